@@ -11,7 +11,11 @@ public class Contast {
      * formatting stay as they are.
      */
     public static final String CHANNEL = "1116";
-    public static final String URL = "https://api.example";
+    /**
+     * The system property api.url, when set, points the app at another server (tests and the start
+     * command use a local one).
+     */
+    public static final String URL = System.getProperty("api.url", "https://api.example");
     /**
      * A full image address used as-is. Unlike the endpoint paths, it is not joined to URL, and its
      * query string must stay as written.

@@ -2,6 +2,7 @@ package com.normero.yuanqu.net;
 
 import android.util.Log;
 
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.ui.tools.MyApp;
 import com.normero.yuanqu.utils.SpUtils;
 
@@ -16,7 +17,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Posts form-encoded requests to one fixed host with the stored token, and hands the body text to
+ * Posts form-encoded requests to Contast.URL with the stored token, and hands the body text to
  * a callback only on a 2xx reply.
  */
 public class HttpUtils {
@@ -37,11 +38,11 @@ public class HttpUtils {
     }
 
     /**
-     * The url argument is a path appended to the fixed host, e.g. "/comic/user/login".
+     * The url argument is a path appended to Contast.URL, e.g. "/comic/user/login".
      */
     public void networkRequest(final String url, RequestBody requestBody, ResponseResult result) {
         responseResult = result;
-        Request request = new Request.Builder().url("https://comicapi.example" + url)
+        Request request = new Request.Builder().url(Contast.URL + url)
                 .addHeader("Content-type", "application/x-www-form-urlencoded")
                .addHeader("satoken", SpUtils.getString(MyApp.getInstance(), "TOKEN"))
                 .post(requestBody).build();

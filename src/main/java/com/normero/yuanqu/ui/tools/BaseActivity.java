@@ -218,8 +218,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
                         coupon_ll.setY(80);
                     }
 
-                    if (coupon_ll.getY() > height - coupon_ll.getWidth()) {
-                        coupon_ll.setY(height - coupon_ll.getWidth());
+                    if (coupon_ll.getY() > height - coupon_ll.getHeight()) {
+                        coupon_ll.setY(height - coupon_ll.getHeight());
                     }
 
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {

@@ -192,13 +192,9 @@ public class MyApp extends Application implements AppPresenter.AppView {
         try {
             //获取 ActivityThread 的Class
             Class<?> clazz_ActivityThread = Class.forName("android.app.ActivityThread");
-            //获取 sCurrentActivityThread 变量
-            Field field_sCurrentActivityThread = clazz_ActivityThread
-                    .getDeclaredField("sCurrentActivityThread");
-            // Hidden fields need setAccessible(true) before get() or set() will work.
-            field_sCurrentActivityThread.setAccessible(true);
-            //获取 sCurrentActivityThread 变量的值
-            Object activityThread = field_sCurrentActivityThread.get(null);
+            //获取当前的 ActivityThread (currentActivityThread() also answers where the host leaves
+            // the sCurrentActivityThread field unset, as Robolectric does)
+            Object activityThread = clazz_ActivityThread.getMethod("currentActivityThread").invoke(null);
             //获取 ActivityThread 里面原始的 mInstrumentation 变量
             Field field_mInstrumentation = clazz_ActivityThread.getDeclaredField("mInstrumentation");
             field_mInstrumentation.setAccessible(true);
@@ -212,6 +208,8 @@ public class MyApp extends Application implements AppPresenter.AppView {
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (NoSuchMethodException | java.lang.reflect.InvocationTargetException e) {
             e.printStackTrace();
         }
     }

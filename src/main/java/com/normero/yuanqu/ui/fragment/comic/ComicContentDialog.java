@@ -75,9 +75,12 @@ public class ComicContentDialog extends Dialog {
         comicCatalogueDetailAdapter.setOnItemClickListener(new ComicCatalogueDetailAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                ((ComicContentActivity) context).chapterId = bean.getData().getComicChapter().get(pos).getChapterId();
+                // pos is a position in the shown (possibly sorted) copy; the activity indexes the
+                // bean's list, so the chapter's index there is passed on.
+                ComicDetailsBean.ComicChapter chapter = list.get(pos);
+                ((ComicContentActivity) context).chapterId = chapter.getChapterId();
 
-                ((ComicContentActivity) context).presenter.getUserClickOnChapter(bean.getData().getComicInfo().getId(), ((ComicContentActivity) context).chapterId, pos);
+                ((ComicContentActivity) context).presenter.getUserClickOnChapter(bean.getData().getComicInfo().getId(), ((ComicContentActivity) context).chapterId, bean.getData().getComicChapter().indexOf(chapter));
             }
         });
 

@@ -365,7 +365,7 @@ public class ComicDetailsActivity extends BaseActivity implements ComicDetailsPr
                     // one extra trailing item per chapter.
                     comicDetailsPagerBean.getData().add(null);
                     comicDetailsAdapter.addList(comicDetailsPagerBean.getData());
-                    comicDetailsAdapter.notifyItemMoved(size, comicDetailsAdapter.list.size());
+                    comicDetailsAdapter.notifyItemRangeInserted(size, comicDetailsAdapter.list.size() - size);
                 } else if (more == -1) {
                     comicDetailsAdapter.list.clear();
                     sort--;

@@ -221,13 +221,6 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
                 Log.e("TAG123123", "f2_homeWaterFallFlow");
                 isRefresh4 = true;
                 handler.sendEmptyMessage(1);
-                // This check runs before the new page is added, so it compares the total against
-                // the rows already shown. For example, with a total of 28 and 28 rows shown, the
-                // footer is marked as having no more data; the rows from this reply are still
-                // added below.
-                if (bean.getData().getTotal() <= comicLabelAdapter2.list.size()) {
-                    classicsFooter.setNoMoreData(true);
-                }
 
                 int size = comicLabelAdapter2.list.size();
                 // Page 1 replaces the whole list, which is what the refresh and the back-to-top
@@ -239,7 +232,12 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
                     comicLabelAdapter2.addList(bean.getData().getList());
                     // The positions are offset by one because adapter position 0 is the full-width
                     // header row, so list index i is shown at position i + 1.
-                    comicLabelAdapter2.notifyItemMoved(size + 1, comicLabelAdapter2.list.size() + 1);
+                    comicLabelAdapter2.notifyItemRangeInserted(size + 1, comicLabelAdapter2.list.size() - size);
+                }
+                // Checked once this page is in the list, so the footer is marked as having no more
+                // data on the load that reaches the total.
+                if (bean.getData().getTotal() <= comicLabelAdapter2.list.size()) {
+                    classicsFooter.setNoMoreData(true);
                 }
 
 

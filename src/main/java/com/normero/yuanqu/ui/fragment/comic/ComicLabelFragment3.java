@@ -238,11 +238,6 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
                 Log.e("TAG123123", "f3_homeWaterFallFlow");
                 isRefresh4 = true;
                 handler.sendEmptyMessage(1);
-                // The check runs against the list size before this page is added. The footer
-                // therefore reports no more data only one load after the total is reached.
-                if (bean.getData().getTotal() <= comicLabelAdapter2.list.size()) {
-                    classicsFooter.setNoMoreData(true);
-                }
                 int size = comicLabelAdapter2.list.size();
                 if (pageNo == 1) {
                     comicLabelAdapter2.setList(bean.getData().getList());
@@ -253,6 +248,11 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
                     // header. For example, with 14 items on page 2, the range is positions 15 to
                     // 28.
                     comicLabelAdapter2.notifyItemRangeInserted(size + 1, comicLabelAdapter2.list.size() - size);
+                }
+                // Checked once this page is in the list, so the footer reports no more data on the
+                // load that reaches the total.
+                if (bean.getData().getTotal() <= comicLabelAdapter2.list.size()) {
+                    classicsFooter.setNoMoreData(true);
                 }
                 // The listener is set again on every response, reading the list live, so one
                 // listener covers every page.

@@ -95,9 +95,9 @@ public class ComicLabelFragment4 extends BaseFragment implements View.OnClickLis
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            // Every scroll delta adds its absolute value, so this total only grows. Once past 1000
-            // px, the top button stays visible even after returning to the top, and tapping it
-            // does not reset the total.
+            // A running sum of signed deltas: scrolling down adds, scrolling up subtracts, so the
+            // top button hides again once the list is back within 1000 px of the top. Tapping the
+            // top button does not reset the total.
             int scrollDistance = 0;
 
             @Override
@@ -110,7 +110,7 @@ public class ComicLabelFragment4 extends BaseFragment implements View.OnClickLis
                     scrollDistance += dy;
                 } else if (dy < 0) {
                     // 向上滚动
-                    scrollDistance += Math.abs(dy);
+                    scrollDistance -= Math.abs(dy);
                     System.out.println("scrollDistance:----" + scrollDistance);
 
                 }
@@ -130,11 +130,6 @@ public class ComicLabelFragment4 extends BaseFragment implements View.OnClickLis
             @Override
             public void run() {
                 ((MainActivity) getActivity()).DialogDismiss();
-                // The check compares against the size before this page is appended. The no-more
-                // state is therefore set one load late.
-                if (bean.getData().getTotal() <= comicLabelAdapter4.list.size()) {
-                    classicsFooter.setNoMoreData(true);
-                }
                 int size = comicLabelAdapter4.list.size();
                 if (pageNo == 1) {
                     comicLabelAdapter4.setData(bean.getData().getList());
@@ -144,6 +139,11 @@ public class ComicLabelFragment4 extends BaseFragment implements View.OnClickLis
                     // There is no header here, so inserted positions begin at the old size. For
                     // example, with 14 items, page 2 fills positions 14 to 27.
                     comicLabelAdapter4.notifyItemRangeInserted(size, comicLabelAdapter4.list.size() - size);
+                }
+                // Checked once this page is in the list, so the no-more state is set on the load
+                // that reaches the total.
+                if (bean.getData().getTotal() <= comicLabelAdapter4.list.size()) {
+                    classicsFooter.setNoMoreData(true);
                 }
                 // This is replaced on every response and reads the current list when clicked.
                 comicLabelAdapter4.setOnItemClickListener(new ComicLabelAdapter4.OnItemClickListener() {

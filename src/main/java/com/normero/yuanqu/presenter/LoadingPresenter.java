@@ -1,0 +1,181 @@
+package com.normero.yuanqu.presenter;
+
+import android.content.Context;
+
+import com.normero.yuanqu.bean.AgreementBean;
+import com.normero.yuanqu.bean.ComicListBean;
+import com.normero.yuanqu.bean.LookAdsBean;
+import com.normero.yuanqu.bean.ResultBean;
+import com.normero.yuanqu.bean.SystemInfoBean;
+import com.normero.yuanqu.bean.UserInfoBean;
+import com.normero.yuanqu.net.HttpUtils;
+import com.google.gson.Gson;
+
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
+
+/**
+ * Startup requests for the splash screen: token, a home list request that checks the stored
+ * token, system info, user info and ad reports. Token, system info and ad reports are the
+ * ToolsPresenter requests; the home list is the 精选 request of ComicLabel1Presenter.
+ */
+public class LoadingPresenter {
+
+    LoadingView view;
+    Context context;
+    private HttpUtils httpUtils;
+    private ToolsPresenter toolsPresenter;
+
+    public LoadingPresenter(LoadingView view, Context context) {
+        this.view = view;
+        this.context = context;
+        httpUtils = new HttpUtils();
+        // Passes on only the answers this screen asks for.
+        toolsPresenter = new ToolsPresenter(new ToolsPresenter.ToolsView() {
+            @Override
+            public void userTokenSuccess(ResultBean bean) {
+                LoadingPresenter.this.view.userTokenSuccess(bean);
+            }
+
+            @Override
+            public void userByComicChapter(ResultBean bean) {
+
+            }
+
+            @Override
+            public void userByBookChapter(ResultBean bean) {
+
+            }
+
+            @Override
+            public void userByVideoChapter(ResultBean bean) {
+
+            }
+
+            @Override
+            public void adInfo(ResultBean bean) {
+                LoadingPresenter.this.view.adInfo(bean);
+            }
+
+            @Override
+            public void adServerCallback(LookAdsBean bean) {
+
+            }
+
+            @Override
+            public void loadingGinitialsSystemInfo(SystemInfoBean bean, int status) {
+                LoadingPresenter.this.view.loadingGinitialsSystemInfo(bean);
+            }
+
+            @Override
+            public void fail(int code, String message) {
+                LoadingPresenter.this.view.fail(code, message);
+            }
+        }, context);
+    }
+
+    public interface LoadingView extends BaseView {
+
+        void userTokenSuccess(ResultBean bean);
+
+        void homeSelectedList(ComicListBean bean);
+
+        void loadingGinitialsSystemInfo(SystemInfoBean bean);
+
+        void findUserInfo(UserInfoBean bean);
+
+        void adInfo(ResultBean bean);
+
+        void getAgreement(AgreementBean bean, int number);
+
+    }
+
+    /**
+     * Asks for a token for this device; the reply's data is the token.
+     */
+    public void getToken(String deviceId, String deviceBrand, String deviceModel, String channel) {
+        toolsPresenter.getToken(deviceId, deviceBrand, deviceModel, channel);
+    }
+
+    /**
+     * The 精选 request. Only its code matters here (a stale token answers 5003), so the sections
+     * are read as a plain comic list.
+     */
+    public void getHomeSelectedList() {
+        ComicLabel1Presenter.homeSelectedList(httpUtils, new HttpUtils.ResponseResult() {
+            @Override
+            public void networkSuccess(String bean) {
+                try {
+                    ComicListBean resultBean = new Gson().fromJson(bean, ComicListBean.class);
+                    if (resultBean.getCode() == 200) {
+                        view.homeSelectedList(resultBean);
+                    } else {
+                        view.fail(resultBean.getCode(), resultBean.getMessage());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * System info for this device; answered with one argument, unlike ToolsPresenter.
+     */
+    public void loadingGinitialsSystemInfo(String deviceBrand, String deviceModel, String packageName) {
+        toolsPresenter.loadingGinitialsSystemInfo(deviceBrand, deviceModel, packageName, 0);
+    }
+
+    /**
+     * The current user's profile, found by the token header.
+     */
+    public void getFindUserInfo() {
+        RequestBody requestBody = new FormBody.Builder()
+                .build();
+        httpUtils.networkRequest("/comic/user/findUserInfo", requestBody, new HttpUtils.ResponseResult() {
+            @Override
+            public void networkSuccess(String bean) {
+                try {
+                    UserInfoBean resultBean = new Gson().fromJson(bean, UserInfoBean.class);
+                    if (resultBean.getCode() == 200) {
+                        view.findUserInfo(resultBean);
+                    } else {
+                        view.fail(resultBean.getCode(), resultBean.getMessage());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * Same 21 ad fields as AppPresenter.adInfo, each sent under its own name.
+     */
+    public void adInfo(String placementId,
+                       String networkPlacementId,
+                       String networkId,
+                       String networkName,
+                       String groupId,
+                       String abFlag,
+                       String loadPriority,
+                       String playPriority,
+                       String ecpm,
+                       String currency,
+                       String isHeaderBidding,
+                       String loadId,
+                       String userId,
+                       String adType,
+                       String networkAdType,
+                       String scene,
+                       String pecpm,
+                       String bidType,
+                       String adSourceIndex,
+                       String channelObject,
+                       String channelId) {
+        toolsPresenter.adInfo(placementId, networkPlacementId, networkId, networkName, groupId, abFlag,
+                loadPriority, playPriority, ecpm, currency, isHeaderBidding, loadId, userId, adType,
+                networkAdType, scene, pecpm, bidType, adSourceIndex, channelObject, channelId);
+    }
+
+}
