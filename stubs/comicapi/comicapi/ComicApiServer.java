@@ -184,6 +184,13 @@ public class ComicApiServer {
     }
 
     /**
+     * How often a gender choice was counted by /comic/user/genderStatistics.
+     */
+    public synchronized int getGenderCount(String types) {
+        return genderCounts.containsKey(types) ? genderCounts.get(types) : 0;
+    }
+
+    /**
      * Chapter ids the user unlocked by watching rewarded ads.
      */
     public synchronized Set<String> getUnlockedChapters(String deviceIdOrToken) {
