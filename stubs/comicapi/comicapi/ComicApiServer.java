@@ -201,6 +201,20 @@ public class ComicApiServer {
         return adReports.size();
     }
 
+    /**
+     * Ad impression reports, oldest first: the fields as sent, and reportedBy (the user id).
+     */
+    public synchronized List<Map<String, String>> getAdReports() {
+        return new ArrayList<>(adReports);
+    }
+
+    /**
+     * Makes the catalogue's newest version this versionCode (the app's is 1).
+     */
+    public synchronized void setNewestVersionCode(int versionCode) {
+        catalogue.getAsJsonObject("newestVersion").addProperty("versionCode", versionCode);
+    }
+
     private User user(String deviceIdOrToken) {
         Device device = devices.containsKey(deviceIdOrToken) ? devices.get(deviceIdOrToken) : tokens.get(deviceIdOrToken);
         if (device == null) {

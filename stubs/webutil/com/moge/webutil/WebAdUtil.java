@@ -10,7 +10,7 @@ import com.moge.webutil.myiterface.PromoteWebInitListener;
 
 /**
  * The one shared web ad helper. It contacts no service: init always answers initSuccess, posted
- * on the main thread, and initWebView leaves the WebView blank.
+ * on the main thread, and initWebView keeps the WebView but leaves it blank.
  */
 public class WebAdUtil {
 
@@ -35,9 +35,19 @@ public class WebAdUtil {
         });
     }
 
+    private WebView webView;
+
     /**
-     * Loads nothing into the WebView.
+     * Keeps the WebView it is given and loads nothing into it.
      */
     public void initWebView(WebView webView) {
+        this.webView = webView;
+    }
+
+    /**
+     * The WebView last given to initWebView, or null before.
+     */
+    public WebView getWebView() {
+        return webView;
     }
 }
