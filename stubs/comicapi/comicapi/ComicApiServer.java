@@ -184,6 +184,19 @@ public class ComicApiServer {
     }
 
     /**
+     * How many of the user's game play records are started and not yet ended.
+     */
+    public synchronized int getOpenGameRecords(String deviceIdOrToken) {
+        int open = 0;
+        for (Record record : user(deviceIdOrToken).gamesPlayed) {
+            if (record.end == null) {
+                open++;
+            }
+        }
+        return open;
+    }
+
+    /**
      * Chapter ids the user unlocked by watching rewarded ads.
      */
     public synchronized Set<String> getUnlockedChapters(String deviceIdOrToken) {
@@ -429,7 +442,7 @@ public class ComicApiServer {
     }
 
     /**
-     * agreement: the key in the catalogue's agreements ("agreement", "privacy").
+     * agreement: the key in the catalogue's agreements ("about", "agreement", "privacy").
      */
     private Map<String, Object> agreement(Map<String, String> form) {
         JsonElement agreement = form.get("agreement") == null ? null

@@ -74,6 +74,18 @@ public class PicDialog extends Dialog {
         scaleYAnimator.start();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The end listeners go first, since cancel calls them and they would start the other pair.
+        scaleXAnimator.removeAllListeners();
+        reverseScaleXAnimator.removeAllListeners();
+        scaleXAnimator.cancel();
+        scaleYAnimator.cancel();
+        reverseScaleXAnimator.cancel();
+        reverseScaleYAnimator.cancel();
+    }
+
     ObjectAnimator scaleXAnimator, scaleYAnimator, reverseScaleXAnimator, reverseScaleYAnimator;
 
     private void setAnimationAmplify(final ImageView view) {
@@ -102,7 +114,7 @@ public class PicDialog extends Dialog {
         reverseScaleYAnimator.setDuration(500);
         reverseScaleXAnimator.setInterpolator(new LinearInterpolator());
         reverseScaleYAnimator.setInterpolator(new LinearInterpolator());
-        // Restarts the grow pair, which closes the loop. Nothing here ends it on dismiss.
+        // Restarts the grow pair, which closes the loop; onStop ends it on dismiss.
         reverseScaleXAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
