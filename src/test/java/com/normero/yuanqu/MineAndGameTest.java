@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.startup.InitializationProvider;
 
 import com.normero.yuanqu.net.HttpUtils;
 import com.normero.yuanqu.ui.LoadingActivity;
@@ -74,7 +73,6 @@ public class MineAndGameTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(InitializationProvider.class);
         // The tab is static and reselected on start; the game tab would show PicDialog there.
         MainActivity.page = 1;
     }
