@@ -84,6 +84,7 @@ public class ComicApiServer {
     private final List<Map<String, String>> errorLogs = new ArrayList<>();
     private final List<Map<String, String>> adReports = new ArrayList<>();
     private final List<Map<String, String>> resourceAnomalies = new ArrayList<>();
+    private final Set<String> brokenChapters = new HashSet<>();
     private final Map<String, Integer> genderCounts = new HashMap<>();
     private int nextUserId = 10001;
     private int nextRecordId = 1;
@@ -201,6 +202,47 @@ public class ComicApiServer {
         return adReports.size();
     }
 
+    /**
+     * Ad reports whose placementId is the given one.
+     */
+    public synchronized int getAdReportCount(String placementId) {
+        int count = 0;
+        for (Map<String, String> report : adReports) {
+            if (placementId.equals(report.get("placementId"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Reported resource anomalies, oldest first: resourceId, chapterId, types, userId.
+     */
+    public synchronized List<Map<String, String>> getResourceAnomalies() {
+        return new ArrayList<>(resourceAnomalies);
+    }
+
+    /**
+     * The user's reading records: record id to whether it has ended.
+     */
+    public synchronized Map<String, Boolean> getReadingRecords(String deviceIdOrToken) {
+        User user = user(deviceIdOrToken);
+        Map<String, Boolean> records = new HashMap<>();
+        for (Record record : readingRecords.values()) {
+            if (record.user == user) {
+                records.put(record.id, record.end != null);
+            }
+        }
+        return records;
+    }
+
+    /**
+     * From now on the chapter's page images answer 404, as a missing resource would.
+     */
+    public synchronized void breakPages(String chapterId) {
+        brokenChapters.add(chapterId);
+    }
+
     private User user(String deviceIdOrToken) {
         Device device = devices.containsKey(deviceIdOrToken) ? devices.get(deviceIdOrToken) : tokens.get(deviceIdOrToken);
         if (device == null) {
@@ -214,7 +256,11 @@ public class ComicApiServer {
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/img/")) {
-            send(exchange, 200, "image/png", png);
+            boolean broken;
+            synchronized (this) {
+                broken = path.startsWith("/img/page/") && brokenChapters.contains(path.split("/")[3]);
+            }
+            send(exchange, broken ? 404 : 200, "image/png", broken ? new byte[0] : png);
             return;
         }
         if (path.startsWith("/game/")) {
