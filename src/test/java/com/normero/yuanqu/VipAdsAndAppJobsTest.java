@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
 import com.moge.webutil.WebAdUtil;
@@ -411,6 +412,11 @@ public class VipAdsAndAppJobsTest {
 
     /** A signed-in plain screen, the last one opened, sent to the background (ProcessLifecycleOwner's 700 ms). */
     private ActivityController<TaskActivity> backgroundScreen() throws Exception {
+        // androidx.startup runs each initializer once per process; this test's Application is new,
+        // so let it attach ProcessLifecycleOwner to it as a process start would.
+        Field initializer = AppInitializer.class.getDeclaredField("sInstance");
+        initializer.setAccessible(true);
+        initializer.set(null, null);
         Robolectric.setupContentProvider(InitializationProvider.class);
         signIn();
         waitFor("startup splash report", () -> reports("splash-1").size() == 1);

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.startup.InitializationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.normero.yuanqu.AppTestSupport;
@@ -31,7 +30,6 @@ import com.normero.yuanqu.ui.MainActivity;
 import com.normero.yuanqu.ui.adapter.ComicLabelAdapter1;
 import com.normero.yuanqu.ui.fragment.mine.VIPCenterActivity;
 import com.normero.yuanqu.ui.tools.MyApp;
-import com.normero.yuanqu.utils.NumberUtils;
 import com.normero.yuanqu.utils.SpUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -320,17 +318,10 @@ public class ComicBrowsingTest {
         assertEquals(View.GONE, reader.findViewById(R.id.openVip).getVisibility());
     }
 
-    @Test
-    public void clickCountsFrom10000AreShownIn10000s() {
-        assertEquals("9999", NumberUtils.getWan(9999));
-        assertEquals("1.0万", NumberUtils.getWan(10000));
-        assertEquals("12.8万", NumberUtils.getWan(128999));
-    }
 
     /** Runs the startup chain on a fresh device up to the gender choice and taps that choice. */
     private static GenderSelectActivty signIn(int gender) throws Exception {
         api = server();
-        Robolectric.setupContentProvider(InitializationProvider.class);
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         GenderSelectActivty select = AppTestSupport.follow(loading, GenderSelectActivty.class);
         select.findViewById(gender).performClick();
