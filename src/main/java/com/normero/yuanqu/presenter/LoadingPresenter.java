@@ -17,24 +17,19 @@ import okhttp3.RequestBody;
 /**
  * Startup requests for the splash screen: token, a home list request that checks the stored
  * token, system info, user info and ad reports. Token, system info and ad reports are the
- * ToolsPresenter requests; the home list is the 精选 request of ComicLabel1Presenter.
+ * ToolsPresenter requests it inherits; the home list is the 精选 request of ComicLabel1Presenter.
  */
-public class LoadingPresenter {
+public class LoadingPresenter extends ToolsPresenter {
 
-    LoadingView view;
-    Context context;
+    LoadingView mainView;
     private HttpUtils httpUtils;
-    private ToolsPresenter toolsPresenter;
 
-    public LoadingPresenter(LoadingView view, Context context) {
-        this.view = view;
-        this.context = context;
-        httpUtils = new HttpUtils();
+    public LoadingPresenter(final LoadingView view, Context context) {
         // Passes on only the answers this screen asks for.
-        toolsPresenter = new ToolsPresenter(new ToolsPresenter.ToolsView() {
+        super(new ToolsPresenter.ToolsView() {
             @Override
             public void userTokenSuccess(ResultBean bean) {
-                LoadingPresenter.this.view.userTokenSuccess(bean);
+                view.userTokenSuccess(bean);
             }
 
             @Override
@@ -54,7 +49,7 @@ public class LoadingPresenter {
 
             @Override
             public void adInfo(ResultBean bean) {
-                LoadingPresenter.this.view.adInfo(bean);
+                view.adInfo(bean);
             }
 
             @Override
@@ -64,14 +59,16 @@ public class LoadingPresenter {
 
             @Override
             public void loadingGinitialsSystemInfo(SystemInfoBean bean, int status) {
-                LoadingPresenter.this.view.loadingGinitialsSystemInfo(bean);
+                view.loadingGinitialsSystemInfo(bean);
             }
 
             @Override
             public void fail(int code, String message) {
-                LoadingPresenter.this.view.fail(code, message);
+                view.fail(code, message);
             }
         }, context);
+        this.mainView = view;
+        httpUtils = new HttpUtils();
     }
 
     public interface LoadingView extends BaseView {
@@ -91,13 +88,6 @@ public class LoadingPresenter {
     }
 
     /**
-     * Asks for a token for this device; the reply's data is the token.
-     */
-    public void getToken(String deviceId, String deviceBrand, String deviceModel, String channel) {
-        toolsPresenter.getToken(deviceId, deviceBrand, deviceModel, channel);
-    }
-
-    /**
      * The 精选 request. Only its code matters here (a stale token answers 5003), so the sections
      * are read as a plain comic list.
      */
@@ -108,9 +98,9 @@ public class LoadingPresenter {
                 try {
                     ComicListBean resultBean = new Gson().fromJson(bean, ComicListBean.class);
                     if (resultBean.getCode() == 200) {
-                        view.homeSelectedList(resultBean);
+                        mainView.homeSelectedList(resultBean);
                     } else {
-                        view.fail(resultBean.getCode(), resultBean.getMessage());
+                        mainView.fail(resultBean.getCode(), resultBean.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -123,7 +113,7 @@ public class LoadingPresenter {
      * System info for this device; answered with one argument, unlike ToolsPresenter.
      */
     public void loadingGinitialsSystemInfo(String deviceBrand, String deviceModel, String packageName) {
-        toolsPresenter.loadingGinitialsSystemInfo(deviceBrand, deviceModel, packageName, 0);
+        loadingGinitialsSystemInfo(deviceBrand, deviceModel, packageName, 0);
     }
 
     /**
@@ -138,44 +128,15 @@ public class LoadingPresenter {
                 try {
                     UserInfoBean resultBean = new Gson().fromJson(bean, UserInfoBean.class);
                     if (resultBean.getCode() == 200) {
-                        view.findUserInfo(resultBean);
+                        mainView.findUserInfo(resultBean);
                     } else {
-                        view.fail(resultBean.getCode(), resultBean.getMessage());
+                        mainView.fail(resultBean.getCode(), resultBean.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-    }
-
-    /**
-     * Same 21 ad fields as AppPresenter.adInfo, each sent under its own name.
-     */
-    public void adInfo(String placementId,
-                       String networkPlacementId,
-                       String networkId,
-                       String networkName,
-                       String groupId,
-                       String abFlag,
-                       String loadPriority,
-                       String playPriority,
-                       String ecpm,
-                       String currency,
-                       String isHeaderBidding,
-                       String loadId,
-                       String userId,
-                       String adType,
-                       String networkAdType,
-                       String scene,
-                       String pecpm,
-                       String bidType,
-                       String adSourceIndex,
-                       String channelObject,
-                       String channelId) {
-        toolsPresenter.adInfo(placementId, networkPlacementId, networkId, networkName, groupId, abFlag,
-                loadPriority, playPriority, ecpm, currency, isHeaderBidding, loadId, userId, adType,
-                networkAdType, scene, pecpm, bidType, adSourceIndex, channelObject, channelId);
     }
 
 }
