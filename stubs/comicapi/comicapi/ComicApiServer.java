@@ -218,10 +218,6 @@ public class ComicApiServer {
         return new ArrayList<>(errorLogs);
     }
 
-    public synchronized int getAdReportCount() {
-        return adReports.size();
-    }
-
     /**
      * Ad impression reports, oldest first: the fields as sent, and reportedBy (the user id).
      */
