@@ -185,7 +185,11 @@ public class VipAdsAndAppJobsTest {
         touch(coupon, MotionEvent.ACTION_MOVE, 5000, -5000);
         assertEquals(80, coupon.getY(), 0);
         assertEquals(display.getWidth() - coupon.getWidth(), coupon.getX(), 0);
-        touch(coupon, MotionEvent.ACTION_UP, 5000, -5000);
+        // Only as wide as the coupon itself, so a sideways drag moves it to the left edge too.
+        assertTrue(coupon.getX() > 0);
+        touch(coupon, MotionEvent.ACTION_MOVE, -5000, 10);
+        assertEquals(0, coupon.getX(), 0);
+        touch(coupon, MotionEvent.ACTION_UP, -5000, 10);
         assertNull(shadowOf(app).getNextStartedActivity());
         touch(coupon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(coupon, MotionEvent.ACTION_UP, 10, 10);
@@ -207,6 +211,11 @@ public class VipAdsAndAppJobsTest {
         assertEquals(1, reports("interstitial-1").size());
         main.resume();
         waitFor("interstitial on resume", () -> reports("interstitial-1").size() == 2);
+        // Still one 60-second cycle: exactly one more ad a minute after the resume.
+        idleFor(Duration.ofSeconds(60));
+        waitFor("interstitial a minute after resume", () -> reports("interstitial-1").size() >= 3);
+        settle();
+        assertEquals(3, reports("interstitial-1").size());
     }
 
     @Test

@@ -295,7 +295,11 @@ public class MainActivity extends BaseActivity implements MainPresenter.MainView
 
     private void startTimer2() {
         // Fires after 60 s. If the activity is in the foreground, the ad shows now. Otherwise
-        // isShowAds stays true and onResume shows it.
+        // isShowAds stays true and onResume shows it. One cycle at a time: a timer still counting
+        // (onResume's restart before the held-back ad succeeds) is cancelled, not doubled.
+        if (countDownTimer2 != null) {
+            countDownTimer2.cancel();
+        }
         countDownTimer2 = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

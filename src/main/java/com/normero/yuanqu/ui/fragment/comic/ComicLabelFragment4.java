@@ -44,6 +44,9 @@ public class ComicLabelFragment4 extends BaseFragment implements View.OnClickLis
     private ClassicsHeader classicsHeader;
     private ClassicsFooter classicsFooter;
     private LinearLayout top;
+    // A running sum of signed deltas: scrolling down adds, scrolling up subtracts, so the top
+    // button hides again once the list is back within 1000 px of the top.
+    private int scrollDistance = 0;
 
 
     @Override
@@ -92,14 +95,12 @@ public class ComicLabelFragment4 extends BaseFragment implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 recyclerView.scrollToPosition(0);
+                // A jump reports no scroll delta, so the total is reset by hand.
+                scrollDistance = 0;
+                top.setVisibility(View.GONE);
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            // A running sum of signed deltas: scrolling down adds, scrolling up subtracts, so the
-            // top button hides again once the list is back within 1000 px of the top. Tapping the
-            // top button does not reset the total.
-            int scrollDistance = 0;
-
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

@@ -178,9 +178,13 @@ public class ComicBrowsingTest {
         assertEquals(View.GONE, top.getVisibility());
         comics.scrollBy(0, 600);
         assertEquals(View.VISIBLE, top.getVisibility());
+        // The tap resets the total and hides the button, so a small scroll keeps it hidden.
         top.performClick();
         settle();
         assertEquals(0, ((LinearLayoutManager) comics.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(View.GONE, top.getVisibility());
+        comics.scrollBy(0, 100);
+        assertEquals(View.GONE, top.getVisibility());
 
         refresh.autoLoadMore();
         list(latest, R.id.recyclerView, 34);
