@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +90,11 @@ public class VipAdsAndAppJobsTest {
         assertEquals("第4话", ((TextView) reader.findViewById(R.id.title)).getText().toString());
         assertEquals(1, MyApp.motivateNum);
         assertTrue(server.getUnlockedChapters(EquipmentInfo.getUUID()).contains("1001-4"));
+
+        // Asked for before the user is loaded, no ad is requested, so no loading dialog is left up.
+        MyApp.userInfoBean = null;
+        detail.showMotivateAds("漫画");
+        assertFalse(detail.loadingDialog.isShowing());
     }
 
     @Test
@@ -164,6 +170,12 @@ public class VipAdsAndAppJobsTest {
         assertTrue(((TextView) coupon.findViewById(R.id.time)).getText().toString().startsWith("00:00:"));
         idleFor(Duration.ofMinutes(1));
         assertEquals(View.GONE, coupon.getVisibility());
+
+        // A screen closed within the hour stops its countdown, so its coupon is left as it was.
+        View closed = couponScreen(59);
+        couponController.pause().stop().destroy();
+        idleFor(Duration.ofMinutes(1));
+        assertEquals(View.VISIBLE, closed.getVisibility());
     }
 
     @Test
@@ -269,11 +281,19 @@ public class VipAdsAndAppJobsTest {
     public void uncaughtExceptionUploadsItsStackWithVersionCode() throws Exception {
         signIn();
         String message = "crash on " + EquipmentInfo.getUUID();
+        // The handler that was there before (the system's, which ends the process) gets the crash next.
+        Throwable[] passedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> passedOn[0] = error);
+        Method install = MyApp.class.getDeclaredMethod("uploadException");
+        install.setAccessible(true);
+        install.invoke(app);
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException(message);
         });
         crashing.start();
         crashing.join();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(message, passedOn[0].getMessage());
         Map<String, String>[] log = new Map[1];
         waitFor("error log", () -> {
             for (Map<String, String> each : server.getErrorLogs()) {
@@ -347,7 +367,7 @@ public class VipAdsAndAppJobsTest {
     public void labelPageRenewsExpiredTokenAndOpensErrorScreenForBlockedDevice() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn()).setup().get();
         SmartRefreshLayout refresh = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : main.getSupportFragmentManager().findFragmentById(R.id.frame).getChildFragmentManager().getFragments()) {
             if (fragment instanceof ComicLabelFragment1) {
                 refresh = fragment.getView().findViewById(R.id.refreshLayout);
             }
@@ -414,10 +434,12 @@ public class VipAdsAndAppJobsTest {
     private View couponScreen(int minutesAgo) throws Exception {
         SpUtils.putInt(app, "COUPON", 1);
         SpUtils.putLong(app, "COUPON_TIME", System.currentTimeMillis() - minutesAgo * 60 * 1000L);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        couponController = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return main.findViewById(R.id.coupon_ll);
+        return couponController.get().findViewById(R.id.coupon_ll);
     }
+
+    private ActivityController<MainActivity> couponController;
 
     /** A signed-in plain screen, the last one opened, sent to the background (ProcessLifecycleOwner's 700 ms). */
     private ActivityController<TaskActivity> backgroundScreen() throws Exception {

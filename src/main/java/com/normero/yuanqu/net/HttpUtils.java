@@ -58,12 +58,14 @@ public class HttpUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 System.out.println(response.isSuccessful());
-                // Non-2xx replies are dropped silently, like failures.
+                // Non-2xx replies are closed and dropped silently, like failures.
                 if (response.isSuccessful()) {
                     // The body can be read once only; it is read here and passed on as a string.
                     String responseBody = response.body().string();
                     Log.e("ContentValues", url + "请求成功:" + responseBody);
                     result.networkSuccess(responseBody);
+                } else {
+                    response.close();
                 }
             }
         });

@@ -85,6 +85,21 @@ public class MainActivity extends BaseActivity implements MainPresenter.MainView
         //屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         presenter = new MainPresenter(this, this);
+        // After a recreation the manager has restored the tab fragments; they are taken up again,
+        // so the tabs show and hide them instead of adding second copies over them.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ComicFragment) {
+                Comic = fragment;
+            } else if (fragment instanceof NovelFragment) {
+                Novel = fragment;
+            } else if (fragment instanceof GameFragment) {
+                Picture = fragment;
+            } else if (fragment instanceof VideoFragment) {
+                Video = fragment;
+            } else if (fragment instanceof MineFragment) {
+                Mine = fragment;
+            }
+        }
     }
 
     @Override

@@ -33,6 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import comicapi.ComicApiServer;
 
@@ -121,8 +125,8 @@ public class StartupTest {
     public void mainOpensOnComicTabAndEachTabShowsItsFragmentAlone() throws Exception {
         SpUtils.putInt(app, "Gender", 1);
         MainActivity main = follow(Robolectric.buildActivity(LoadingActivity.class).setup().get(), MainActivity.class);
-        waitFor("label pages", () -> main.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof ComicLabelFragment2 && f.getView() != null));
+        waitFor("label pages", () -> main.getSupportFragmentManager().findFragmentById(R.id.frame)
+                .getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ComicLabelFragment2 && f.getView() != null));
 
         int[] tabs = {R.id.comic_ll, R.id.novel_ll, R.id.picture_ll, R.id.video_ll, R.id.mine_ll};
         int[] texts = {R.id.rb_comic, R.id.rb_novel, R.id.rb_picture, R.id.rb_video, R.id.rb_mine};
@@ -145,5 +149,21 @@ public class StartupTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void recreatedMainTakesUpTheRestoredTabs() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.mine_ll).performClick();
+        // Recreated (after a rotation, say), it opens on the comic tab, with the restored mine tab hidden.
+        main.recreate();
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.frame && !f.isHidden()) {
+                shown.add(f);
+            }
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof ComicFragment);
     }
 }

@@ -301,7 +301,6 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
         // A one-element array lets the anonymous callback record the reward. The flag stays false
         // unless onVideoRewarded fires before the ad is closed.
         boolean[] type_num = new boolean[]{false};
-        DialogShow();
 
         if (MyApp.systemInfoBean == null) {
             return;
@@ -310,11 +309,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
         if (MyApp.userInfoBean == null) {
             return;
         }
+        // Shown only once an ad is really asked for; its load success or error dismisses it.
+        DialogShow();
 
         motivateAdsUtils.setMotivateAds(new MotivateAdsUtils.MotivateAds() {
             @Override
             public void onVideoAdLoadError(WindMillError windMillError, String s) {
-
+                DialogDismiss();
             }
 
             @Override
@@ -714,6 +715,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
 
         if (nativeAdsUtils != null) {
             nativeAdsUtils.destroy();
+        }
+
+        // The coupon countdown would otherwise go on ticking into this closed screen's views.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 

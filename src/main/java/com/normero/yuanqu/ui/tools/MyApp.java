@@ -99,10 +99,11 @@ public class MyApp extends Application implements AppPresenter.AppView {
     }
 
     /**
-     * Replaces the process default handler, and the previous handler is never chained, so the
-     * thread is not passed on to it after the upload call returns.
+     * Replaces the process default handler and, once the upload call returns, passes the crash
+     * on to the handler that was there before (the system's, which ends the process).
      */
     private void uploadException() {
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
@@ -134,6 +135,9 @@ public class MyApp extends Application implements AppPresenter.AppView {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (previous != null) {
+                    previous.uncaughtException(paramThread, paramThrowable);
+                }
             }
         });
     }
@@ -146,11 +150,11 @@ public class MyApp extends Application implements AppPresenter.AppView {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Policy grant is submitted before init, and "1116" is passed as the channel here
-                // and again in UploadAdinfo.
+                // Policy grant is submitted before init, pre-init comes before init as Umeng needs,
+                // and "1116" is passed as the channel here and again in UploadAdinfo.
                 UMConfigure.submitPolicyGrantResult(MyApp.this, true);
-                UMConfigure.init(MyApp.this, getResources().getString(R.string.um_appkey), "1116", UMConfigure.DEVICE_TYPE_PHONE, null);
                 UMConfigure.preInit(MyApp.this, getResources().getString(R.string.um_appkey), "1116");
+                UMConfigure.init(MyApp.this, getResources().getString(R.string.um_appkey), "1116", UMConfigure.DEVICE_TYPE_PHONE, null);
             }
         }).start();
     }

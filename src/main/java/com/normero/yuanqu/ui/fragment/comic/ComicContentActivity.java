@@ -60,8 +60,8 @@ public class ComicContentActivity extends BaseActivity implements ComicContentPr
     private RelativeLayout adsView;
     private String clickSource;
     /**
-     * Stays null until the first comicUserClicksOnComic callback, so the collect and reading
-     * handlers must not run before the details arrive.
+     * Stays null until the first comicUserClicksOnComic callback; until then the collect and
+     * reading handlers do nothing.
      */
     private ComicDetailsBean comicDetailsBean;
 
@@ -124,6 +124,9 @@ public class ComicContentActivity extends BaseActivity implements ComicContentPr
         collect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (comicDetailsBean == null) {
+                    return;
+                }
                 // The favourite state comes from the last loaded details and is kept in step by
                 // the add and delete callbacks.
                 if (comicDetailsBean.getData().isFavorites()) {
@@ -140,6 +143,9 @@ public class ComicContentActivity extends BaseActivity implements ComicContentPr
         reading.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (comicDetailsBean == null) {
+                    return;
+                }
                 // With no chapters nothing opens, which also keeps get(0) below from throwing.
                 if (comicDetailsBean.getData().getComicChapter().size() > 0) {
                     String chapter_id;

@@ -100,7 +100,7 @@ public class ComicFragment extends Fragment {
 
         // Children are added in the same order as the menu titles; position 4 is the game page
         // that goGame jumps to.
-        comicTopLabelAdapter = new ComicTopLabelAdapter(getActivity().getSupportFragmentManager());
+        comicTopLabelAdapter = new ComicTopLabelAdapter(getChildFragmentManager());
         comicLabelFragment1 = new ComicLabelFragment1();
         comicLabelFragment2 = new ComicLabelFragment2();
         comicLabelFragment3 = new ComicLabelFragment3();

@@ -96,10 +96,17 @@ public class ComicLabelFragment1 extends BaseFragment implements View.OnClickLis
         if (bean.getData() == null) {
             return;
         }
-        // The result is applied on the UI thread because it may arrive on another thread.
+        // The result is applied on the UI thread because it may arrive on another thread. It is
+        // dropped if the fragment has left its activity, before or after the post.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity)getActivity()).DialogDismiss();
                 comicLabelAdapter1.setData(bean.getData());
                 comicLabelAdapter1.notifyDataSetChanged();

@@ -142,8 +142,8 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is raised before the request is sent and is never lowered, so a
-                // page that fails to load is skipped on the next load-more.
+                // The page number is raised before the request is sent; fail() lowers it again, so
+                // a page that fails to load is asked for on the next load-more.
                 pageNo++;
                 comicLabel2Presenter.getHomeWaterFallFlow("danman", pageNo + "", pageSize + "");
                 refreshLayout.finishLoadMore();
@@ -235,10 +235,8 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
                     comicLabelAdapter2.notifyItemRangeInserted(size + 1, comicLabelAdapter2.list.size() - size);
                 }
                 // Checked once this page is in the list, so the footer is marked as having no more
-                // data on the load that reaches the total.
-                if (bean.getData().getTotal() <= comicLabelAdapter2.list.size()) {
-                    classicsFooter.setNoMoreData(true);
-                }
+                // data on the load that reaches the total, and cleared when page 1 comes back.
+                classicsFooter.setNoMoreData(bean.getData().getTotal() <= comicLabelAdapter2.list.size());
 
 
                 // The click listener is set again on every reply. The position passed to it is
@@ -267,7 +265,8 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            // Nothing is done once the fragment has left its activity.
+            if (msg.what == 1 && getActivity() != null) {
                 // The four flags act as a join: the header is handed over only after the banner,
                 // ranking, module and first waterfall replies have all arrived, and clearing them
                 // here makes the next refresh wait for all four again. Every later waterfall page
@@ -288,6 +287,10 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
 
     @Override
     public void fail(int code, String msg) {
+        // A load-more page that did not come is asked for again next time.
+        if (pageNo > 1) {
+            pageNo--;
+        }
         // Codes 5003 and 5004 request a new token through the activity's presenter. Code 5005
         // opens ErrorActivity and finishes every activity in MyApp.activityList. Any other code is
         // ignored.

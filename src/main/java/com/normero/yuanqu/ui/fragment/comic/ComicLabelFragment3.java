@@ -65,7 +65,8 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            // Nothing is done once the fragment has left its activity.
+            if (msg.what == 1 && getActivity() != null) {
                 // 四个接口都返回后，关闭加载框并刷新头部数据
                 if (isRefresh1 && isRefresh2 && isRefresh3 && isRefresh4) {
                     // The flags are cleared before the next round. Otherwise one answer from a
@@ -174,8 +175,8 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number advances before the request and is not rolled back if the
-                // request fails, so a failed page is skipped on the next load.
+                // The page number advances before the request and fail() rolls it back, so a
+                // failed page is asked for again on the next load.
                 pageNo++;
                 comicLabel3Presenter.getHomeWaterFallFlow("hanman", pageNo + "", pageSize + "");
                 refreshLayout.finishLoadMore();
@@ -250,10 +251,8 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
                     comicLabelAdapter2.notifyItemRangeInserted(size + 1, comicLabelAdapter2.list.size() - size);
                 }
                 // Checked once this page is in the list, so the footer reports no more data on the
-                // load that reaches the total.
-                if (bean.getData().getTotal() <= comicLabelAdapter2.list.size()) {
-                    classicsFooter.setNoMoreData(true);
-                }
+                // load that reaches the total, and not after page 1 is loaded again.
+                classicsFooter.setNoMoreData(bean.getData().getTotal() <= comicLabelAdapter2.list.size());
                 // The listener is set again on every response, reading the list live, so one
                 // listener covers every page.
                 comicLabelAdapter2.setOnItemClickListener(new ComicLabelAdapter2.OnItemClickListener() {
@@ -278,6 +277,10 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
 
     @Override
     public void fail(int code, String message) {
+        // A load-more page that did not come is asked for again next time.
+        if (pageNo > 1) {
+            pageNo--;
+        }
         // 告知token失效或过期，重新获取token
         if (code == 5003 || code == 5004) {
             ((MainActivity) getActivity()).toolsPresenter.getToken(EquipmentInfo.getUUID(),

@@ -84,8 +84,7 @@ public class ComicLabelFragment4 extends BaseFragment implements View.OnClickLis
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number advances before the request and is not restored if the request
-                // fails.
+                // The page number advances before the request; fail() steps it back.
                 pageNo++;
                 comicLabel4Presenter.getHomeLastDate(pageNo, pageSize);
                 refreshLayout.finishLoadMore();
@@ -127,9 +126,16 @@ public class ComicLabelFragment4 extends BaseFragment implements View.OnClickLis
 
     @Override
     public void homeLastDate(ComicTotalListBean bean) {
+        // Dropped if the fragment has left its activity, before or after the post.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity) getActivity()).DialogDismiss();
                 int size = comicLabelAdapter4.list.size();
                 if (pageNo == 1) {
@@ -142,10 +148,8 @@ public class ComicLabelFragment4 extends BaseFragment implements View.OnClickLis
                     comicLabelAdapter4.notifyItemRangeInserted(size, comicLabelAdapter4.list.size() - size);
                 }
                 // Checked once this page is in the list, so the no-more state is set on the load
-                // that reaches the total.
-                if (bean.getData().getTotal() <= comicLabelAdapter4.list.size()) {
-                    classicsFooter.setNoMoreData(true);
-                }
+                // that reaches the total and cleared when a refresh brings page 1 back.
+                classicsFooter.setNoMoreData(bean.getData().getTotal() <= comicLabelAdapter4.list.size());
                 // This is replaced on every response and reads the current list when clicked.
                 comicLabelAdapter4.setOnItemClickListener(new ComicLabelAdapter4.OnItemClickListener() {
 
@@ -165,6 +169,10 @@ public class ComicLabelFragment4 extends BaseFragment implements View.OnClickLis
 
     @Override
     public void fail(int code, String message) {
+        // The page asked for did not come, so the next load-more asks for it again.
+        if (pageNo > 1) {
+            pageNo--;
+        }
         // 告知token失效或过期，重新获取token
         if (code == 5003 || code == 5004) {
             ((MainActivity) getActivity()).toolsPresenter.getToken(EquipmentInfo.getUUID(),

@@ -5,6 +5,7 @@ import static com.normero.yuanqu.AppTestSupport.texts;
 import static com.normero.yuanqu.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,13 +24,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.normero.yuanqu.AppTestSupport;
+import com.google.gson.Gson;
 import com.normero.yuanqu.R;
+import com.normero.yuanqu.bean.ComicSelectListBean;
+import com.normero.yuanqu.bean.ComicTotalListBean;
 import com.normero.yuanqu.ui.GenderSelectActivty;
 import com.normero.yuanqu.ui.LoadingActivity;
 import com.normero.yuanqu.ui.MainActivity;
 import com.normero.yuanqu.ui.adapter.ComicLabelAdapter1;
 import com.normero.yuanqu.ui.fragment.mine.VIPCenterActivity;
 import com.normero.yuanqu.ui.tools.MyApp;
+import com.normero.yuanqu.utils.EquipmentInfo;
 import com.normero.yuanqu.utils.SpUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -134,6 +139,7 @@ public class ComicBrowsingTest {
             assertTrue(texts(view).contains("No More Data"));
             refresh.autoRefresh();
             list(pages[i], R.id.comicRecyclerView, 15);
+            assertFalse(texts(view).contains("No More Data"));
             refresh.autoLoadMore();
             list(pages[i], R.id.comicRecyclerView, 18);
 
@@ -191,6 +197,36 @@ public class ComicBrowsingTest {
         assertTrue(texts(view).contains("No More Data"));
         refresh.autoRefresh();
         list(latest, R.id.recyclerView, 14);
+        assertFalse(texts(view).contains("No More Data"));
+
+        // A page refused for an expired token is asked for again once the token is renewed.
+        String token = SpUtils.getString(main, "TOKEN");
+        api.invalidateTokens(EquipmentInfo.getUUID());
+        refresh.autoLoadMore();
+        waitFor("a new token", () -> !SpUtils.getString(main, "TOKEN").equals(token));
+        settle();
+        refresh.autoLoadMore();
+        list(latest, R.id.recyclerView, 28);
+    }
+
+    @Test
+    public void labelPageAnswersArrivingAfterTheScreenIsGoneAreDropped() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, started(signIn(R.id.girl_ll))).setup();
+        ComicLabelFragment1 selected = page(controller.get(), ComicLabelFragment1.class);
+        controller.get().findViewById(R.id.comic_label4).performClick();
+        settle();
+        ComicLabelFragment4 latest = page(controller.get(), ComicLabelFragment4.class);
+        ComicSelectListBean sections = new Gson().fromJson("{\"code\":200,\"data\":[]}", ComicSelectListBean.class);
+        ComicTotalListBean comics = new Gson().fromJson("{\"code\":200,\"data\":{\"total\":0,\"list\":[]}}", ComicTotalListBean.class);
+        // Posted while the screen stands and run after it has closed.
+        fromWorker(() -> selected.homeSelectedList(sections));
+        fromWorker(() -> latest.homeLastDate(comics));
+        controller.pause().stop().destroy();
+        settle();
+        // Arriving after it has closed.
+        fromWorker(() -> selected.homeSelectedList(sections));
+        fromWorker(() -> latest.homeLastDate(comics));
+        settle();
     }
 
     @Test
@@ -243,6 +279,14 @@ public class ComicBrowsingTest {
 
         tap(list(detail.findViewById(R.id.recyclerView), 6), 0);
         assertComic(started(detail), "1001", "详情");
+
+        // Until details arrive (none do for a comic the server lacks), collect and read do nothing.
+        ComicContentActivity unknown = Robolectric.buildActivity(ComicContentActivity.class, new Intent(
+                MyApp.getInstance(), ComicContentActivity.class).putExtra("id", "9999").putExtra("clickSource", "瀑布")).setup().get();
+        unknown.findViewById(R.id.collect).performClick();
+        unknown.findViewById(R.id.reading).performClick();
+        settle();
+        assertNull(shadowOf(unknown).getNextStartedActivity());
     }
 
     @Test
@@ -347,7 +391,8 @@ public class ComicBrowsingTest {
     }
 
     private static <T extends Fragment> T page(MainActivity main, Class<T> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        ComicFragment comic = (ComicFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame);
+        for (Fragment fragment : comic.getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
@@ -390,6 +435,23 @@ public class ComicBrowsingTest {
 
     private static void touch(View view, int action, float at) {
         view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, at, at, 0));
+    }
+
+    /** Runs the call on a thread of its own, as network answers come, and passes on what it throws. */
+    private static void fromWorker(Runnable call) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        worker.start();
+        worker.join();
+        if (thrown[0] != null) {
+            throw new AssertionError(thrown[0]);
+        }
     }
 
     private static void settle() {
