@@ -74,6 +74,8 @@ public class VipAdsAndAppJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ComicApiServer server;
+    /** The screen couponScreen built last. */
+    private ActivityController<MainActivity> couponController;
 
     @Before
     public void setUp() throws Exception {
@@ -438,8 +440,6 @@ public class VipAdsAndAppJobsTest {
         idle();
         return couponController.get().findViewById(R.id.coupon_ll);
     }
-
-    private ActivityController<MainActivity> couponController;
 
     /** A signed-in plain screen, the last one opened, sent to the background (ProcessLifecycleOwner's 700 ms). */
     private ActivityController<TaskActivity> backgroundScreen() throws Exception {

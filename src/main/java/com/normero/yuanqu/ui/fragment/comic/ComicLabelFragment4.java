@@ -169,7 +169,7 @@ public class ComicLabelFragment4 extends BaseFragment implements View.OnClickLis
 
     @Override
     public void fail(int code, String message) {
-        // The page asked for did not come, so the next load-more asks for it again.
+        // A load-more page that did not come is asked for again next time.
         if (pageNo > 1) {
             pageNo--;
         }

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.normero.yuanqu.AppTestSupport;
 import com.google.gson.Gson;
+import com.normero.yuanqu.AppTestSupport;
 import com.normero.yuanqu.R;
 import com.normero.yuanqu.bean.ComicSelectListBean;
 import com.normero.yuanqu.bean.ComicTotalListBean;
