@@ -3,6 +3,7 @@ package com.normero.yuanqu.presenter;
 import android.content.Context;
 
 import com.normero.yuanqu.bean.AgreementBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.net.HttpUtils;
 import com.google.gson.Gson;
 
@@ -37,7 +38,7 @@ public class AboutPresenter {
         RequestBody requestBody = new FormBody.Builder()
                 .add("agreement", agreement)
                 .build();
-        httpUtils.networkRequest("/comic/system/getAgreement", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.SYSTEMGETAGREEMENT, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 // Runs on a network thread; parsing errors are printed and the view is not told.

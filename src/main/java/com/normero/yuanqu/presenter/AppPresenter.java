@@ -3,6 +3,7 @@ package com.normero.yuanqu.presenter;
 import android.content.Context;
 
 import com.normero.yuanqu.bean.ResultBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.net.HttpUtils;
 import com.google.gson.Gson;
 
@@ -40,7 +41,7 @@ public class AppPresenter {
                 .add("versionCode", versionName)
                 .add("logLevel", logLevel)
                 .build();
-        httpUtils.networkRequest("/comic/system/uploadUserErrorLogs", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.SYSTEM_UPLOADUSERERRORLOGS, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 // Exceptions, including a null parse result from an empty body, are swallowed
@@ -109,7 +110,7 @@ public class AppPresenter {
                 .add("channelObject", channelObject)
                 .add("channelId", channelId)
                 .build();
-        httpUtils.networkRequest("/comic/AD/adInfo", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.AD_ADINFO, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 // Any exception here is swallowed silently, so ad reporting errors leave no trace.

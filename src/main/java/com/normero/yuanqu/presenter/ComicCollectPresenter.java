@@ -5,6 +5,7 @@ import android.content.Context;
 import com.normero.yuanqu.bean.ComicListBean;
 import com.normero.yuanqu.bean.ComicTotalListBean;
 import com.normero.yuanqu.bean.ResultBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.net.HttpUtils;
 import com.google.gson.Gson;
 
@@ -44,7 +45,7 @@ public class ComicCollectPresenter {
                 .add("pageNo", String.valueOf(pageNo))
                 .add("pageSize", String.valueOf(pageSize))
                 .build();
-        httpUtils.networkRequest("/comic/comic/findComicCollect", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.COMIC_FINDCOMICCOLLECT, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 // Runs on a network thread; parse errors print a trace and skip the view.
@@ -69,7 +70,7 @@ public class ComicCollectPresenter {
         RequestBody requestBody = new FormBody.Builder()
                 .add("comicIdList", comicIdList)
                 .build();
-        httpUtils.networkRequest("/comic/comic/deleteComicCollect", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.COMIC_DELETECOMICCOLLECT, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 try {
@@ -95,7 +96,7 @@ public class ComicCollectPresenter {
         RequestBody requestBody = new FormBody.Builder()
                 .add("comicId", comicId)
                 .build();
-        httpUtils.networkRequest("/comic/comic/comicDetailPageRecommendation", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.COMIC_DETAILPAGERECOMMENDATION, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 // A malformed body is caught here and only printed.

@@ -7,6 +7,7 @@ import com.normero.yuanqu.bean.ComicDetailsPagerBean;
 import com.normero.yuanqu.bean.ComicListBean;
 import com.normero.yuanqu.bean.ComicTotalListBean;
 import com.normero.yuanqu.bean.ResultBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.net.HttpUtils;
 import com.google.gson.Gson;
 
@@ -113,7 +114,7 @@ public class ComicContentPresenter {
                 .add("comicId", comicId)
                 .add("clickSource", clickSource)
                 .build();
-        httpUtils.networkRequest("/comic/comic/userClicksOnComic", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.COMIC_USERCLICKONCOMIC, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 try {

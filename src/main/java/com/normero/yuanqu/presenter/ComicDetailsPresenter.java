@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.normero.yuanqu.bean.ComicDetailsPagerBean;
 import com.normero.yuanqu.bean.ResultBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.net.HttpUtils;
 import com.google.gson.Gson;
 
@@ -50,7 +51,7 @@ public class ComicDetailsPresenter {
                 .add("comicId", comicId)
                 .add("chapterId", chapterId)
                 .build();
-        httpUtils.networkRequest("/comic/comic/userClicksOnChapter", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.COMIC_USERCLICKONCHAPTER, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 // Callback runs off the UI thread; parse failures only print a trace.
@@ -75,7 +76,7 @@ public class ComicDetailsPresenter {
         RequestBody requestBody = new FormBody.Builder()
                 .add("comicId", comicId)
                 .build();
-        httpUtils.networkRequest("/comic/comic/userReadingRecordStart", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.COMIC_USERREADINGRECORDSTART, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 try {
@@ -99,7 +100,7 @@ public class ComicDetailsPresenter {
         RequestBody requestBody = new FormBody.Builder()
                 .add("recordsId", recordsId)
                 .build();
-        httpUtils.networkRequest("/comic/comic/userReadingRecordEnd", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.COMIC_USERREADINGRECORDEND, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 // Errors are printed and the view hears nothing.
@@ -124,7 +125,7 @@ public class ComicDetailsPresenter {
         RequestBody requestBody = new FormBody.Builder()
                 .add("comicId", comicId)
                 .build();
-        httpUtils.networkRequest("/comic/comic/addComicCollect", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.COMIC_ADDCOMICCOLLECT, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 try {
@@ -148,7 +149,7 @@ public class ComicDetailsPresenter {
         RequestBody requestBody = new FormBody.Builder()
                 .add("comicIdList", comicIdList)
                 .build();
-        httpUtils.networkRequest("/comic/comic/deleteComicCollect", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.COMIC_DELETECOMICCOLLECT, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 try {
@@ -174,7 +175,7 @@ public class ComicDetailsPresenter {
                 .add("chapterId", chapterId)
                 .add("types", types)
                 .build();
-        httpUtils.networkRequest("/comic/system/resourceAnomaly", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.COMIC_RESOURCEANOMALY, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 // Only JSON code 200 counts as success; other codes reach fail.

@@ -3,6 +3,7 @@ package com.normero.yuanqu.presenter;
 import android.content.Context;
 
 import com.normero.yuanqu.bean.ComicSelectListBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.net.HttpUtils;
 import com.google.gson.Gson;
 
@@ -57,7 +58,7 @@ public class ComicLabel1Presenter {
     static void homeSelectedList(HttpUtils httpUtils, HttpUtils.ResponseResult result) {
         RequestBody requestBody = new FormBody.Builder()
                 .build();
-        httpUtils.networkRequest("/comic/home/selectedList", requestBody, result);
+        httpUtils.networkRequest(Contast.COMIC_HOME_SELECTEDLIST, requestBody, result);
     }
 
 }

@@ -6,6 +6,7 @@ import com.normero.yuanqu.bean.ComicBinnerListBean;
 import com.normero.yuanqu.bean.ComicChartListBean;
 import com.normero.yuanqu.bean.ComicModuleListBean;
 import com.normero.yuanqu.bean.ComicTotalListBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.net.HttpUtils;
 import com.google.gson.Gson;
 
@@ -49,7 +50,7 @@ public class ComicLabel2Presenter {
                 .add("pageNo", pageNo)
                 .add("pageSize", pageSize)
                 .build();
-        httpUtils.networkRequest("/comic/home/homeWaterfallFlow", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.COMIC_HOME_WATERFALLFLOW, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 try {
@@ -73,7 +74,7 @@ public class ComicLabel2Presenter {
         RequestBody requestBody = new FormBody.Builder()
                 .add("type", type)
                 .build();
-        httpUtils.networkRequest("/comic/home/rotatingData", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.COMIC_HOME_ROTATINGDATA, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 try {
@@ -97,7 +98,7 @@ public class ComicLabel2Presenter {
         RequestBody requestBody = new FormBody.Builder()
                 .add("type", type)
                 .build();
-        httpUtils.networkRequest("/comic/home/mangaRankingList", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.COMIC_HOME_MANGERANKINGLIST, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 try {
@@ -121,7 +122,7 @@ public class ComicLabel2Presenter {
         RequestBody requestBody = new FormBody.Builder()
                 .add("type", type)
                 .build();
-        httpUtils.networkRequest("/comic/home/moduleData", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.COMIC_HOME_MODULEDATA, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 try {

@@ -3,6 +3,7 @@ package com.normero.yuanqu.presenter;
 import android.content.Context;
 
 import com.normero.yuanqu.bean.ComicTotalListBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.net.HttpUtils;
 import com.google.gson.Gson;
 
@@ -38,7 +39,7 @@ public class ComicLabel4Presenter {
                 .add("pageNo", String.valueOf(pageNo))
                 .add("pageSize", String.valueOf(pageSize))
                 .build();
-        httpUtils.networkRequest("/comic/home/latestUpdate", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.COMIC_HOME_LASTUPDATE, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 try {

@@ -3,6 +3,7 @@ package com.normero.yuanqu.presenter;
 import android.content.Context;
 
 import com.normero.yuanqu.bean.ResultBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.net.HttpUtils;
 import com.google.gson.Gson;
 
@@ -43,7 +44,7 @@ public class GameDetailsPresenter {
         RequestBody requestBody = new FormBody.Builder()
                 .add("gameId", gameId)
                 .build();
-        httpUtils.networkRequest("/comic/game/gameStartRecording", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.GAMESTARTRECORDING, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 try {
@@ -67,7 +68,7 @@ public class GameDetailsPresenter {
         RequestBody requestBody = new FormBody.Builder()
                 .add("recordsId", recordsId)
                 .build();
-        httpUtils.networkRequest("/comic/game/gameEndRecord", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.GAMEENDRECORD, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 // Parse errors are printed; the view gets no call.
@@ -99,7 +100,7 @@ public class GameDetailsPresenter {
 
         // The login request itself carries the stored token header, whatever value it currently
         // holds.
-        httpUtils.networkRequest("/comic/user/login", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.COMIC_USER_LOGIN, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 // Exceptions are swallowed with no trace, so login failures from bad JSON go
@@ -166,7 +167,7 @@ public class GameDetailsPresenter {
                 .add("channelObject", channelObject)
                 .add("channelId", channelId)
                 .build();
-        httpUtils.networkRequest("/comic/AD/adInfo", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.AD_ADINFO, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 // Exceptions here are swallowed silently.

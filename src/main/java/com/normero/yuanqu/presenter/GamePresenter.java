@@ -3,6 +3,7 @@ package com.normero.yuanqu.presenter;
 import android.content.Context;
 
 import com.normero.yuanqu.bean.GameListBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.net.HttpUtils;
 import com.google.gson.Gson;
 
@@ -38,7 +39,7 @@ public class GamePresenter {
     public void getGameHome() {
         RequestBody requestBody = new FormBody.Builder()
                 .build();
-        httpUtils.networkRequest("/comic/game/gameHome", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.GAMEGAMEHOME, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 try {
@@ -61,7 +62,7 @@ public class GamePresenter {
     public void getIveBeenPlayingRecently() {
         RequestBody requestBody = new FormBody.Builder()
                 .build();
-        httpUtils.networkRequest("/comic/game/iveBeenPlayingRecently", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.IVEBEENPLAYINGRECENTLY, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 try {

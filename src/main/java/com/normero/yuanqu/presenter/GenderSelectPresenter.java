@@ -3,6 +3,7 @@ package com.normero.yuanqu.presenter;
 import android.content.Context;
 
 import com.normero.yuanqu.bean.ResultBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.net.HttpUtils;
 import com.google.gson.Gson;
 
@@ -40,7 +41,7 @@ public class GenderSelectPresenter {
                 .add("nickname", nickname)
                 .add("gender", gender)
                 .build();
-        httpUtils.networkRequest("/comic/user/updateUserInfo", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.USER_UPDATEUSERINFO, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 // Any exception is swallowed without a trace or view call.
@@ -65,7 +66,7 @@ public class GenderSelectPresenter {
         RequestBody requestBody = new FormBody.Builder()
                 .add("types", types)
                 .build();
-        httpUtils.networkRequest("/comic/user/genderStatistics", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.GANDERSTATISTICS, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 // Code 200 goes to genderStatistics; any other code goes to fail; exceptions

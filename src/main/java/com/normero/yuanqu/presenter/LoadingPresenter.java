@@ -8,6 +8,7 @@ import com.normero.yuanqu.bean.LookAdsBean;
 import com.normero.yuanqu.bean.ResultBean;
 import com.normero.yuanqu.bean.SystemInfoBean;
 import com.normero.yuanqu.bean.UserInfoBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.net.HttpUtils;
 import com.google.gson.Gson;
 
@@ -122,7 +123,7 @@ public class LoadingPresenter extends ToolsPresenter {
     public void getFindUserInfo() {
         RequestBody requestBody = new FormBody.Builder()
                 .build();
-        httpUtils.networkRequest("/comic/user/findUserInfo", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.USER_FINDUSERINFO, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 try {

@@ -3,6 +3,7 @@ package com.normero.yuanqu.presenter;
 import android.content.Context;
 
 import com.normero.yuanqu.bean.SystemUpdataBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.net.HttpUtils;
 import com.google.gson.Gson;
 
@@ -39,7 +40,7 @@ public class MainPresenter {
                 .add("versionCode", versionCode)
                 .add("platform", platform)
                 .build();
-        httpUtils.networkRequest("/comic/system/versionUpdate", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.SYSTEM_VERSIONUPDATE, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 try {

@@ -3,6 +3,7 @@ package com.normero.yuanqu.presenter;
 import android.content.Context;
 
 import com.normero.yuanqu.bean.ResultBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.net.HttpUtils;
 import com.google.gson.Gson;
 
@@ -36,7 +37,7 @@ public class PayVipPresenter {
     public void getUserGoldCoin() {
         RequestBody requestBody = new FormBody.Builder()
                 .build();
-        httpUtils.networkRequest("/comic/user/getUserGoldCoin", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.GETUSERGOLDCOIN, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 try {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.normero.yuanqu.bean.LookAdsBean;
 import com.normero.yuanqu.bean.ResultBean;
 import com.normero.yuanqu.bean.SystemInfoBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.net.HttpUtils;
 import com.google.gson.Gson;
 
@@ -90,7 +91,7 @@ public class ToolsPresenter {
                 .add("deviceModel", deviceModel)
                 .add("packageName", packageName)
                 .build();
-        httpUtils.networkRequest("/comic/system/loadingInitialSystemInfo", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.SYSTEM_LOADINGINITIALSYSTEMINFO, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 try {
@@ -144,7 +145,7 @@ public class ToolsPresenter {
                 .add("ecpm", ecpm)
                 .add("adsId", adsId)
                 .build();
-        httpUtils.networkRequest("/comic/AD/serverCallback", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.AD_SERVERCALLBACK, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 try {
@@ -168,7 +169,7 @@ public class ToolsPresenter {
         RequestBody requestBody = new FormBody.Builder()
                 .add("chapterId", chapterId)
                 .build();
-        httpUtils.networkRequest("/comic/comic/userByComicChapter", requestBody, new HttpUtils.ResponseResult() {
+        httpUtils.networkRequest(Contast.COMIC_USERBYCOMICCHAPTER, requestBody, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String bean) {
                 try {
