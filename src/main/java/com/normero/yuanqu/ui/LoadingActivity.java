@@ -18,6 +18,7 @@ import com.normero.yuanqu.bean.ComicListBean;
 import com.normero.yuanqu.bean.ResultBean;
 import com.normero.yuanqu.bean.SystemInfoBean;
 import com.normero.yuanqu.bean.UserInfoBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.presenter.LoadingPresenter;
 import com.normero.yuanqu.ui.dialog.AgreementDialog;
 import com.normero.yuanqu.ui.tools.MyApp;
@@ -101,7 +102,7 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
         // An empty stored token means no session yet, so one is requested first; otherwise the
         // home list request checks the saved token.
         if (SpUtils.getString(this, "TOKEN").equals("")) {
-            presenter.getToken(EquipmentInfo.getUUID(), android.os.Build.MANUFACTURER, Build.MODEL, "1116");
+            presenter.getToken(EquipmentInfo.getUUID(), android.os.Build.MANUFACTURER, Build.MODEL, Contast.CHANNEL);
         } else {
             presenter.getHomeSelectedList();
         }
@@ -225,7 +226,7 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
                     // the chain through the handler.
                     case 5003:
                     case 5004:
-                        presenter.getToken(EquipmentInfo.getUUID(), android.os.Build.MANUFACTURER, Build.MODEL, "1116");
+                        presenter.getToken(EquipmentInfo.getUUID(), android.os.Build.MANUFACTURER, Build.MODEL, Contast.CHANNEL);
                         break;
                 }
             }
@@ -263,7 +264,7 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
         String ChannelObject = adInfo.getChannelObject() == null ? "" : adInfo.getChannelObject().toString();
 
         presenter.adInfo(GdtPlacementId, PlacementId, NetworkId, NetworkName, GroupId, AbFlag, LoadPriority, PlayPriority,
-                ECPM, Currency, IsHeaderBidding, LoadId, UserId, AdType, NetworkAdType, Scene, Pecpm, BidType, AdSourceIndex, ChannelObject, "1116");
+                ECPM, Currency, IsHeaderBidding, LoadId, UserId, AdType, NetworkAdType, Scene, Pecpm, BidType, AdSourceIndex, ChannelObject, Contast.CHANNEL);
     }
 
     @Override

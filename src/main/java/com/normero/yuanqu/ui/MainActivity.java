@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.normero.yuanqu.R;
 import com.normero.yuanqu.bean.ResultBean;
 import com.normero.yuanqu.bean.SystemUpdataBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.presenter.MainPresenter;
 import com.normero.yuanqu.ui.dialog.CouponDialog;
 import com.normero.yuanqu.ui.dialog.TipDialog;
@@ -185,13 +186,13 @@ public class MainActivity extends BaseActivity implements MainPresenter.MainView
         });
         // Asks for an update check on every initAction, with this app id and the current version
         // code. reloadData repeats the same request.
-        presenter.systemVersionUpdata("1116", getVersionCode()+"","android");
+        presenter.systemVersionUpdata(Contast.CHANNEL, getVersionCode()+"","android");
         initWebAd();
     }
 
     @Override
     public void reloadData() {
-        presenter.systemVersionUpdata("1116", getVersionCode()+"","android");
+        presenter.systemVersionUpdata(Contast.CHANNEL, getVersionCode()+"","android");
     }
 
     public void goComic() {
@@ -502,7 +503,7 @@ public class MainActivity extends BaseActivity implements MainPresenter.MainView
     private void initWebAd(){
         // The WebView is handed to the ad SDK only after init succeeds. On error it is logged and
         // the WebView stays unused.
-        WebAdUtil.getInstance().init(this, getResources().getString(R.string.service_key), MyApp.OAID, getPackageName(), "1116", new PromoteWebInitListener() {
+        WebAdUtil.getInstance().init(this, getResources().getString(R.string.service_key), MyApp.OAID, getPackageName(), Contast.CHANNEL, new PromoteWebInitListener() {
             @Override
             public void initError(String error) {
                 System.out.println("广告的错误："+ error);

@@ -26,6 +26,7 @@ import com.normero.yuanqu.R;
 import com.normero.yuanqu.bean.LookAdsBean;
 import com.normero.yuanqu.bean.ResultBean;
 import com.normero.yuanqu.bean.SystemInfoBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.presenter.ToolsPresenter;
 import com.normero.yuanqu.ui.ErrorActivity;
 import com.normero.yuanqu.ui.dialog.LoadingDialog;
@@ -613,7 +614,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
                 // Codes 5003 and 5004 request a fresh token. When it succeeds, userTokenSuccess
                 // saves it and reloads the screen.
                 if (code == 5003 || code == 5004) {
-                    toolsPresenter.getToken(EquipmentInfo.getUUID(), Build.MANUFACTURER, Build.MODEL, "1116");
+                    toolsPresenter.getToken(EquipmentInfo.getUUID(), Build.MANUFACTURER, Build.MODEL, Contast.CHANNEL);
                 } else if (code == 5005) {
                     startActivity(new Intent(BaseActivity.this, ErrorActivity.class));
                     for (int i = 0; i < MyApp.activityList.size(); i++) {
@@ -883,7 +884,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
             channelObject = adInfo.getChannelObject().toString();
         }
 
-        toolsPresenter.adInfo(placementId, networkPlacementId, networkId, networkName, groupId, abFlag, loadPriority, playPriority, eCPM, currency, headerBidding, loadId, userId, adType, network_adType, scene, pecpm, bidType, adSourceIndex, channelObject, "1116");
+        toolsPresenter.adInfo(placementId, networkPlacementId, networkId, networkName, groupId, abFlag, loadPriority, playPriority, eCPM, currency, headerBidding, loadId, userId, adType, network_adType, scene, pecpm, bidType, adSourceIndex, channelObject, Contast.CHANNEL);
     }
 
 

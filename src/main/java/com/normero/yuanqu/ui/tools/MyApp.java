@@ -17,6 +17,7 @@ import com.normero.yuanqu.R;
 import com.normero.yuanqu.bean.ResultBean;
 import com.normero.yuanqu.bean.SystemInfoBean;
 import com.normero.yuanqu.bean.UserInfoBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.presenter.AppPresenter;
 import com.normero.yuanqu.ui.LoadingActivity;
 import com.normero.yuanqu.utils.OpenAdsUtils;
@@ -151,10 +152,10 @@ public class MyApp extends Application implements AppPresenter.AppView {
             @Override
             public void run() {
                 // Policy grant is submitted before init, pre-init comes before init as Umeng needs,
-                // and "1116" is passed as the channel here and again in UploadAdinfo.
+                // and Contast.CHANNEL is passed as the channel here and again in UploadAdinfo.
                 UMConfigure.submitPolicyGrantResult(MyApp.this, true);
-                UMConfigure.preInit(MyApp.this, getResources().getString(R.string.um_appkey), "1116");
-                UMConfigure.init(MyApp.this, getResources().getString(R.string.um_appkey), "1116", UMConfigure.DEVICE_TYPE_PHONE, null);
+                UMConfigure.preInit(MyApp.this, getResources().getString(R.string.um_appkey), Contast.CHANNEL);
+                UMConfigure.init(MyApp.this, getResources().getString(R.string.um_appkey), Contast.CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, null);
             }
         }).start();
     }
@@ -377,7 +378,7 @@ public class MyApp extends Application implements AppPresenter.AppView {
                 abFlag, loadPriority, playPriority, cpm, currency, isHeaderBidding, loadId,
                 userId, adType, network_adType,
                 scene, pecpm, bidType, adSourceIndex,
-                channelObject, "1116");
+                channelObject, Contast.CHANNEL);
 
 
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.normero.yuanqu.R;
 import com.normero.yuanqu.bean.ComicSelectListBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.presenter.ComicLabel1Presenter;
 import com.normero.yuanqu.ui.ErrorActivity;
 import com.normero.yuanqu.ui.MainActivity;
@@ -140,7 +141,7 @@ public class ComicLabelFragment1 extends BaseFragment implements View.OnClickLis
         // Codes 5003 and 5004 ask the host activity for a new token; 5005 opens the error screen
         // and finishes every tracked activity. Other codes are ignored.
         if (code == 5003 || code == 5004) {
-            ((MainActivity) getActivity()).toolsPresenter.getToken(EquipmentInfo.getUUID(), Build.MANUFACTURER, Build.MODEL, "1116");
+            ((MainActivity) getActivity()).toolsPresenter.getToken(EquipmentInfo.getUUID(), Build.MANUFACTURER, Build.MODEL, Contast.CHANNEL);
         } else if (code == 5005) {
             startActivity(new Intent(getActivity(), ErrorActivity.class));
             for (int i = 0; i < MyApp.activityList.size(); i++) {

@@ -21,6 +21,7 @@ import com.normero.yuanqu.bean.ComicBinnerListBean;
 import com.normero.yuanqu.bean.ComicChartListBean;
 import com.normero.yuanqu.bean.ComicModuleListBean;
 import com.normero.yuanqu.bean.ComicTotalListBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.presenter.ComicLabel2Presenter;
 import com.normero.yuanqu.ui.ErrorActivity;
 import com.normero.yuanqu.ui.MainActivity;
@@ -295,7 +296,7 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
         // opens ErrorActivity and finishes every activity in MyApp.activityList. Any other code is
         // ignored.
         if (code == 5003 || code == 5004) {
-            ((MainActivity) getActivity()).toolsPresenter.getToken(EquipmentInfo.getUUID(), Build.MANUFACTURER, Build.MODEL, "1116");
+            ((MainActivity) getActivity()).toolsPresenter.getToken(EquipmentInfo.getUUID(), Build.MANUFACTURER, Build.MODEL, Contast.CHANNEL);
         } else if (code == 5005) {
             startActivity(new Intent(getActivity(), ErrorActivity.class));
             for (int index = 0; index < MyApp.activityList.size(); index++) {

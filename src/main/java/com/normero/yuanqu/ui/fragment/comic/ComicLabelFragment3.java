@@ -21,6 +21,7 @@ import com.normero.yuanqu.bean.ComicBinnerListBean;
 import com.normero.yuanqu.bean.ComicChartListBean;
 import com.normero.yuanqu.bean.ComicModuleListBean;
 import com.normero.yuanqu.bean.ComicTotalListBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.presenter.ComicLabel3Presenter;
 import com.normero.yuanqu.ui.ErrorActivity;
 import com.normero.yuanqu.ui.MainActivity;
@@ -284,7 +285,7 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
         // 告知token失效或过期，重新获取token
         if (code == 5003 || code == 5004) {
             ((MainActivity) getActivity()).toolsPresenter.getToken(EquipmentInfo.getUUID(),
-                    Build.MANUFACTURER, Build.MODEL, "1116");
+                    Build.MANUFACTURER, Build.MODEL, Contast.CHANNEL);
         } else if (code == 5005) {
             // 跳转到错误提示界面，关闭本地所有activity
             startActivity(new Intent(getActivity(), ErrorActivity.class));

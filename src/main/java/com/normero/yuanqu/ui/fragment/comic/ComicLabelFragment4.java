@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.normero.yuanqu.R;
 import com.normero.yuanqu.bean.ComicBean;
 import com.normero.yuanqu.bean.ComicTotalListBean;
+import com.normero.yuanqu.contants.Contast;
 import com.normero.yuanqu.presenter.ComicLabel4Presenter;
 import com.normero.yuanqu.ui.ErrorActivity;
 import com.normero.yuanqu.ui.MainActivity;
@@ -176,7 +177,7 @@ public class ComicLabelFragment4 extends BaseFragment implements View.OnClickLis
         // 告知token失效或过期，重新获取token
         if (code == 5003 || code == 5004) {
             ((MainActivity) getActivity()).toolsPresenter.getToken(EquipmentInfo.getUUID(),
-                    Build.MANUFACTURER, Build.MODEL, "1116");
+                    Build.MANUFACTURER, Build.MODEL, Contast.CHANNEL);
         } else if (code == 5005) {
             // 跳转到错误提示界面，关闭本地所有activity
             startActivity(new Intent(getActivity(), ErrorActivity.class));
