@@ -2,6 +2,7 @@ package com.normero.yuanqu.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -102,7 +103,7 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
         // An empty stored token means no session yet, so one is requested first; otherwise the
         // home list request checks the saved token.
         if (SpUtils.getString(this, "TOKEN").equals("")) {
-            presenter.getToken(EquipmentInfo.getUUID(), android.os.Build.MANUFACTURER, Build.MODEL, Contast.CHANNEL);
+            presenter.getToken(EquipmentInfo.getUUID(), Build.MANUFACTURER, Build.MODEL, Contast.CHANNEL);
         } else {
             presenter.getHomeSelectedList();
         }
@@ -226,7 +227,7 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
                     // the chain through the handler.
                     case 5003:
                     case 5004:
-                        presenter.getToken(EquipmentInfo.getUUID(), android.os.Build.MANUFACTURER, Build.MODEL, Contast.CHANNEL);
+                        presenter.getToken(EquipmentInfo.getUUID(), Build.MANUFACTURER, Build.MODEL, Contast.CHANNEL);
                         break;
                 }
             }
@@ -235,7 +236,7 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
 
     public void getData() {
         System.out.println("查找时间-加载系统数据：" + System.currentTimeMillis());
-        presenter.loadingGinitialsSystemInfo(android.os.Build.MANUFACTURER, Build.MODEL, getPackageName());
+        presenter.loadingGinitialsSystemInfo(Build.MANUFACTURER, Build.MODEL, getPackageName());
     }
 
     private void UploadAdinfo(AdInfo adInfo) {
@@ -282,7 +283,7 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
 
     //检查网络是否已连接
     private boolean isNetwork() {
-        @SuppressLint("WrongConstant") ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
             if (networkCapabilities != null) {

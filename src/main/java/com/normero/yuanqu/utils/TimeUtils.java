@@ -15,8 +15,7 @@ public class TimeUtils {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             try {
-                long yourMilliInt = sdf.parse(time).getTime();
-                return yourMilliInt;
+                return sdf.parse(time).getTime();
             } catch (ParseException e) {
                 throw new RuntimeException(e);
             }
@@ -35,7 +34,6 @@ public class TimeUtils {
         long hours = duration / 3600;
         long minutes = (duration % 3600) / 60;
         long seconds = duration % 60;
-        String text = String.format("%02d:%02d:%02d", hours, minutes, seconds);
-        return text;
+        return String.format("%02d:%02d:%02d", hours, minutes, seconds);
     }
 }

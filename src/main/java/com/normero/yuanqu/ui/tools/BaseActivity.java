@@ -90,12 +90,12 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
         // all, and onDestroy removes the entry.
         MyApp.activityList.add(this);
 
-        back = (ImageView) findViewById(R.id.back);
-        title = (TextView) findViewById(R.id.title);
+        back = findViewById(R.id.back);
+        title = findViewById(R.id.title);
 
-        coupon_ll = (RelativeLayout) findViewById(R.id.coupon_ll);
-        close = (ImageView) findViewById(R.id.close);
-        time = (TextView) findViewById(R.id.time);
+        coupon_ll = findViewById(R.id.coupon_ll);
+        close = findViewById(R.id.close);
+        time = findViewById(R.id.time);
 
         if (back != null) {
             back.setOnClickListener(new View.OnClickListener() {
@@ -793,15 +793,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
         String placementId = adInfo.getPlacementId();
         if (placementId == null) {
             placementId = "";
-        } else {
-            placementId = adInfo.getPlacementId();
         }
 
         String networkPlacementId = adInfo.getNetworkPlacementId();
         if (networkPlacementId == null) {
             networkPlacementId = "";
-        } else {
-            networkPlacementId = adInfo.getNetworkPlacementId();
         }
 
         String networkId = adInfo.getNetworkId() + "";
@@ -809,15 +805,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
         String networkName = adInfo.getNetworkName();
         if (networkName == null) {
             networkName = "";
-        } else {
-            networkName = adInfo.getNetworkName();
         }
 
         String groupId = adInfo.getGroupId();
         if (groupId == null) {
             groupId = "";
-        } else {
-            groupId = adInfo.getGroupId();
         }
 
         String abFlag = adInfo.getAbFlag() + "";
@@ -829,15 +821,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
         String eCPM = adInfo.geteCPM();
         if (eCPM == null) {
             eCPM = "";
-        } else {
-            eCPM = adInfo.geteCPM();
         }
 
         String currency = adInfo.getCurrency();
         if (currency == null) {
             currency = "";
-        } else {
-            currency = adInfo.getCurrency();
         }
 
         String headerBidding = adInfo.isHeaderBidding() ? "1" : "0";
@@ -845,15 +833,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
         String loadId = adInfo.getLoadId();
         if (loadId == null) {
             loadId = "";
-        } else {
-            loadId = adInfo.getLoadId();
         }
 
         String userId = adInfo.getUserId();
         if (userId == null) {
             userId = "";
-        } else {
-            userId = adInfo.getUserId();
         }
 
         String adType = adInfo.getAdType() + "";
@@ -863,15 +847,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
         String scene = adInfo.getScene();
         if (scene == null) {
             scene = "";
-        } else {
-            scene = adInfo.getScene();
         }
 
         String pecpm = adInfo.getPecpm();
         if (pecpm == null) {
             pecpm = "";
-        } else {
-            pecpm = adInfo.getPecpm();
         }
 
         String bidType = adInfo.getBidType() + "";

@@ -281,7 +281,7 @@ public class MyApp extends Application implements AppPresenter.AppView {
                 }
                 //跳转到加载页
                 Intent i = new Intent(MyApp.getInstance(), LoadingActivity.class);
-                i.addFlags((Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
 
             }

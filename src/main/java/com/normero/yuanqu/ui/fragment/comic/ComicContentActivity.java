@@ -227,7 +227,7 @@ public class ComicContentActivity extends BaseActivity implements ComicContentPr
                 }
                 totle.setText("已更" + bean.getData().getComicChapter().size() + "话");
                 ((TextView) findViewById(R.id.click)).setText(NumberUtils.getWan(info.gettClick()));
-                UserManager.getInstance().setImage(info.getImgW(), (ImageView) findViewById(R.id.bg), 0);
+                UserManager.getInstance().setImage(info.getImgW(), findViewById(R.id.bg), 0);
                 if (bean.getData().getComicShelf() == null) {
                     reading.setText("开始阅读");
                 } else {

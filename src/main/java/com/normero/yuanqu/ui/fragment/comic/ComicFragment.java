@@ -194,7 +194,7 @@ public class ComicFragment extends Fragment {
                 comic_label4.setTextColor(getResources().getColor(R.color.black));
                 comic_label5.setTextColor(getResources().getColor(R.color.black));
                 // Restores full opacity that setFragmentAlpha may have lowered on another page.
-                label_ll.setAlpha(1 / (float) 1);
+                label_ll.setAlpha(1);
                 if (position == 0) {
                     Animation(comic_label1);
                     comic_label1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);

@@ -58,19 +58,18 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
     @Override
     protected View initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e("TAG123123", "f2_initcontent");
-        View inflate = inflater.inflate(R.layout.fragment_comic2, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_comic2, container, false);
     }
 
     @Override
     public void initView(View view) {
         Log.e("TAG123123", "f2_init1");
         comicLabel2Presenter = new ComicLabel2Presenter(this, getActivity());
-        comicRecyclerView = (RecyclerView) view.findViewById(R.id.comicRecyclerView);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        classicsHeader = (ClassicsHeader) view.findViewById(R.id.classicsHeader);
-        classicsFooter = (ClassicsFooter) view.findViewById(R.id.classicsFooter);
-        top = (LinearLayout) view.findViewById(R.id.top);
+        comicRecyclerView = view.findViewById(R.id.comicRecyclerView);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        classicsHeader = view.findViewById(R.id.classicsHeader);
+        classicsFooter = view.findViewById(R.id.classicsFooter);
+        top = view.findViewById(R.id.top);
         Log.e("TAG123123", "f2_init2");
     }
 
