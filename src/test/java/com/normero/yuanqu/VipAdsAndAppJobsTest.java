@@ -65,7 +65,7 @@ import java.util.Map;
 import comicapi.ComicApiServer;
 
 /**
- * Issue 4: the VIP wall and its rewarded unlock, the coupon, MainActivity's timers and checks, MyApp's
+ * The VIP wall and its rewarded unlock, the coupon, MainActivity's timers and checks, MyApp's
  * process-wide jobs and token renewal, each run through the app against the API server replacement
  * and the ad stand-ins, with Robolectric's clock for the timers.
  */

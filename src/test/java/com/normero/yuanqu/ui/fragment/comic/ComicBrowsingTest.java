@@ -54,7 +54,7 @@ import java.util.Map;
 import comicapi.ComicApiServer;
 
 /**
- * Issue 3: the comic tab, its label pages, the comic detail and the reader, against the API server
+ * The comic tab, its label pages, the comic detail and the reader, against the API server
  * replacement, each reached the way the app reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
