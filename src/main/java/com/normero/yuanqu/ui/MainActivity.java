@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity implements MainPresenter.MainView
     private ImageView comic_ic, novel_ic, picture_ic, video_ic, mine_ic;
     private LinearLayout comic_ll, novel_ll, picture_ll, video_ll, mine_ll;
 
-    private CountDownTimer countDownTimer1, countDownTimer2;
+    private CountDownTimer bindPhoneTimer, insertAdsTimer;
 
 
     private MainPresenter presenter;
@@ -71,8 +71,8 @@ public class MainActivity extends BaseActivity implements MainPresenter.MainView
      */
     private boolean isActivity;//页面是否在前台
     /**
-     * False only between timer2 finishing and the next onResume restart. This keeps onResume from
-     * starting a second timer while one is still counting.
+     * False only between the ad timer finishing and the next onResume restart. This keeps onResume
+     * from starting a second timer while one is still counting.
      */
     private boolean isRun = true;
 
@@ -134,8 +134,8 @@ public class MainActivity extends BaseActivity implements MainPresenter.MainView
         if(SpUtils.getInt(this, "COUPON", 0) != 0 && MyApp.systemInfoBean != null && MyApp.userInfoBean!=null){
             showInsertAds();
         }else{
-            startTimer2();
-            startTimer1();
+            startInsertAdsTimer();
+            startBindPhoneTimer();
         }
 
         // The coupon dialog shows only on first launch. The flag is written before show, so it
@@ -285,11 +285,11 @@ public class MainActivity extends BaseActivity implements MainPresenter.MainView
 
     }
 
-    private void startTimer1() {
+    private void startBindPhoneTimer() {
         // Fires once after 30 s. It prompts phone binding only if user info is loaded, the "phone"
         // flag is still 0 and the account has no phone. Setting the flag makes this a one-time
         // prompt.
-        countDownTimer1 = new CountDownTimer(30 * 1000, 1000) {
+        bindPhoneTimer = new CountDownTimer(30 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -309,14 +309,14 @@ public class MainActivity extends BaseActivity implements MainPresenter.MainView
     }
 
 
-    private void startTimer2() {
+    private void startInsertAdsTimer() {
         // Fires after 60 s. If the activity is in the foreground, the ad shows now. Otherwise
         // isShowAds stays true and onResume shows it. One cycle at a time: a timer still counting
         // (onResume's restart before the held-back ad succeeds) is cancelled, not doubled.
-        if (countDownTimer2 != null) {
-            countDownTimer2.cancel();
+        if (insertAdsTimer != null) {
+            insertAdsTimer.cancel();
         }
-        countDownTimer2 = new CountDownTimer(60 * 1000, 1000) {
+        insertAdsTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 System.out.println("请求：-=-=-=-=-=-=-=-=-");
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity implements MainPresenter.MainView
         // quick second resume does not start another timer.
         if(!isRun){
             isRun=true;
-            startTimer2();
+            startInsertAdsTimer();
         }
     }
 
@@ -451,20 +451,20 @@ public class MainActivity extends BaseActivity implements MainPresenter.MainView
         if (webView != null) {
             webView.destroy();
         }
-        if(countDownTimer1 != null) {
-            countDownTimer1.cancel();
-            countDownTimer1 = null;
+        if(bindPhoneTimer != null) {
+            bindPhoneTimer.cancel();
+            bindPhoneTimer = null;
         }
-        if(countDownTimer2 != null) {
-            countDownTimer2.cancel();
-            countDownTimer2 = null;
+        if(insertAdsTimer != null) {
+            insertAdsTimer.cancel();
+            insertAdsTimer = null;
         }
     }
 
     @Override
     public void InsertAdsSuccess() {
         // Starts the next 60-second ad cycle once an interstitial has succeeded.
-        startTimer2();
+        startInsertAdsTimer();
         if(!isRun){
             isRun=true;
         }

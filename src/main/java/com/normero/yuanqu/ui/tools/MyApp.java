@@ -50,8 +50,8 @@ public class MyApp extends Application implements AppPresenter.AppView {
 
     private boolean isDebug = false;
 
-    private CountDownTimer countDownTimer1;
-    private CountDownTimer countDownTimer2;
+    private CountDownTimer returnHomeTimer;
+    private CountDownTimer splashTimer;
 
     private AppPresenter presenter;
 
@@ -107,37 +107,35 @@ public class MyApp extends Application implements AppPresenter.AppView {
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
-            public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
+            public void uncaughtException(Thread thread, Throwable throwable) {
                 try {
 
                     // Checked exceptions or lookup failures here are swallowed by the catch below,
                     // so a failed report never raises a second crash inside the handler.
-                    PackageInfo mPackageInfo = getPackageManager().getPackageInfo(MyApp.this.getPackageName(),
+                    PackageInfo packageInfo = getPackageManager().getPackageInfo(MyApp.this.getPackageName(),
                             0);
 
 
-                    String crashMessage = "Error: " + paramThrowable.getMessage()
+                    String crashMessage = "Error: " + throwable.getMessage()
                             + "\n";
-                    StackTraceElement[] arrayOfStackTraceElement = paramThrowable
-                            .getStackTrace();
-                    int i = arrayOfStackTraceElement.length;
+                    StackTraceElement[] stackTrace = throwable.getStackTrace();
                     // Builds one line per stack frame; a throwable with an empty stack trace
                     // yields only the "Error:" line, and a null message prints as "null".
-                    for (int j = 0; j < i; j++) {
-                        crashMessage += "At: " + arrayOfStackTraceElement[j].toString()
+                    for (int j = 0; j < stackTrace.length; j++) {
+                        crashMessage += "At: " + stackTrace[j].toString()
                                 + "\n";
                     }
 
                     Log.e("ContentValues", "将要捕获的异常：" + crashMessage);
 
-                    presenter.upLoadUserErrorLogs(crashMessage, "ERROR", mPackageInfo.versionCode + "");
+                    presenter.upLoadUserErrorLogs(crashMessage, "ERROR", packageInfo.versionCode + "");
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (previous != null) {
-                    previous.uncaughtException(paramThread, paramThrowable);
+                    previous.uncaughtException(thread, throwable);
                 }
             }
         });
@@ -245,28 +243,28 @@ public class MyApp extends Application implements AppPresenter.AppView {
                     Log.e("TAG123123", "回到前台");
                     // Returning to the foreground cancels both pending timers, so neither the
                     // reset nor the splash fires after a short trip to the background.
-                    if (countDownTimer1 != null) {
-                        countDownTimer1.cancel();
+                    if (returnHomeTimer != null) {
+                        returnHomeTimer.cancel();
                     }
-                    if (countDownTimer2 != null) {
-                        countDownTimer2.cancel();
+                    if (splashTimer != null) {
+                        splashTimer.cancel();
                     }
                 } else if (event == Lifecycle.Event.ON_STOP) {
                     Log.e("TAG123123", "转到后台");
                     //30分钟 返回首页
-                    startTimer1();
+                    startReturnHomeTimer();
                     //30秒钟去加载开屏
-                    startTimer2();
+                    startSplashTimer();
                 }
             }
         });
     }
 
     //30分钟 返回首页
-    private void startTimer1() {
+    private void startReturnHomeTimer() {
         // 1000 * 60 * 30 = 1,800,000 ms, which is 30 minutes, with ticks every second; the tick
         // body is empty.
-        countDownTimer1 = new CountDownTimer(1000 * 60 * 30, 1000) {
+        returnHomeTimer = new CountDownTimer(1000 * 60 * 30, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -289,9 +287,9 @@ public class MyApp extends Application implements AppPresenter.AppView {
     }
 
     //30秒 展示开屏
-    private void startTimer2() {
+    private void startSplashTimer() {
         // 30,000 ms, which is 30 seconds in the background, before a splash ad is requested.
-        countDownTimer2 = new CountDownTimer(1000 * 30, 1000) {
+        splashTimer = new CountDownTimer(1000 * 30, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
