@@ -27,15 +27,15 @@ public class PayVIPDialog extends Dialog implements PayVipPresenter.PayVipView {
     private TextView openvip, coin, button, look;
     private PayVipPresenter presenter;
     private int type;
-    private String id_2;
+    private String sourceId;
     private LookAds lookAds;
 
-    public PayVIPDialog(Context context, String id_2, int type) {
+    public PayVIPDialog(Context context, String sourceId, int type) {
         super(context, R.style.UpdataDialog);
         this.context = context;
         presenter = new PayVipPresenter(this, context);
         this.type = type;
-        this.id_2 = id_2;
+        this.sourceId = sourceId;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class PayVIPDialog extends Dialog implements PayVipPresenter.PayVipView {
                 // dismiss the dialog.
                 context.startActivity(new Intent(context, VIPCenterActivity.class)
                         .putExtra("purchaseSource", "漫画")
-                        .putExtra("sourceId", id_2));
+                        .putExtra("sourceId", sourceId));
             }
         });
 
@@ -131,17 +131,17 @@ public class PayVIPDialog extends Dialog implements PayVipPresenter.PayVipView {
                 if (type == 0 || type == 2) {
                     context.startActivity(new Intent(context, VIPCenterActivity.class)
                             .putExtra("purchaseSource", "漫画")
-                            .putExtra("sourceId", id_2));
+                            .putExtra("sourceId", sourceId));
                     dismiss();
                 } else if (type == 1 || type == 3) {
                     context.startActivity(new Intent(context, VIPCenterActivity.class)
                             .putExtra("purchaseSource", "小说")
-                            .putExtra("sourceId", id_2));
+                            .putExtra("sourceId", sourceId));
                     dismiss();
                 } else {
                     context.startActivity(new Intent(context, VIPCenterActivity.class)
                             .putExtra("purchaseSource", "视频")
-                            .putExtra("sourceId", id_2));
+                            .putExtra("sourceId", sourceId));
                     dismiss();
                 }
             }

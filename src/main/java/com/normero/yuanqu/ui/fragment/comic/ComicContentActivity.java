@@ -425,12 +425,12 @@ public class ComicContentActivity extends BaseActivity implements ComicContentPr
     }
 
     @Override
-    public void MotivateAdsSuccess(String id, String transId, boolean result) {
-        super.MotivateAdsSuccess(id, transId, result);
-        if (result) {
+    public void MotivateAdsSuccess(String ecpm, String adsId, boolean rewarded) {
+        super.MotivateAdsSuccess(ecpm, adsId, rewarded);
+        if (rewarded) {
             // Only a successful reward is reported to the server; adServerCallback then unlocks
             // the pending chapter.
-            toolsPresenter.adServerCallback(id, transId);
+            toolsPresenter.adServerCallback(ecpm, adsId);
 
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();

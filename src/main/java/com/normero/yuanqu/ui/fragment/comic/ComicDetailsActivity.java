@@ -53,12 +53,12 @@ public class ComicDetailsActivity extends BaseActivity implements ComicDetailsPr
     private ComicDetailsMenuAdapter comicDetailsMenuAdapter;
     private LinearLayoutManager linearLayoutManager;
     private ComicDetailsBean comicBean;
-    private String comicId, recordsId, chapterId_;
+    private String comicId, recordsId, requestedChapterId;
     private String chapterId;
 
     private int sort, selectSort;
 
-    private float X, Y, X1, Y1;
+    private float downX, downY, downViewX, downViewY;
 
     @Override
     public void initVar() {
@@ -150,14 +150,14 @@ public class ComicDetailsActivity extends BaseActivity implements ComicDetailsPr
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    X = event.getX();
-                    Y = event.getY();
+                    downX = event.getX();
+                    downY = event.getY();
 
-                    X1 = v.getX();
-                    Y1 = v.getY();
+                    downViewX = v.getX();
+                    downViewY = v.getY();
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    openVip.setX(openVip.getX() + (event.getX() - X));
-                    openVip.setY(openVip.getY() + (event.getY() - Y));
+                    openVip.setX(openVip.getX() + (event.getX() - downX));
+                    openVip.setY(openVip.getY() + (event.getY() - downY));
 
 
                     if (openVip.getX() < 0) {
@@ -177,7 +177,7 @@ public class ComicDetailsActivity extends BaseActivity implements ComicDetailsPr
                     // The banner's start position was saved on ACTION_DOWN. A move of more than 10
                     // px counts as a drag, and returning true here stops the click listener from
                     // opening the VIP center.
-                    if (Math.abs(openVip.getX() - X1) > 10 || Math.abs(openVip.getY() - Y1) > 10) {
+                    if (Math.abs(openVip.getX() - downViewX) > 10 || Math.abs(openVip.getY() - downViewY) > 10) {
                         //消费事件
                         return true;
                     }
@@ -209,10 +209,10 @@ public class ComicDetailsActivity extends BaseActivity implements ComicDetailsPr
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (sort > 1) {
-                    // chapterId_ keeps the chapter that was requested, so it can be requested
-                    // again after a rewarded ad unlocks it.
-                    chapterId_ = getChapterId(sort - 1);
-                    comicDetailsPresenter.getUserClickOnChapter(comicId, chapterId_, -1);
+                    // requestedChapterId keeps the chapter that was requested, so it can be
+                    // requested again after a rewarded ad unlocks it.
+                    requestedChapterId = getChapterId(sort - 1);
+                    comicDetailsPresenter.getUserClickOnChapter(comicId, requestedChapterId, -1);
                 }
                 refreshLayout.finishRefresh();
             }
@@ -223,8 +223,8 @@ public class ComicDetailsActivity extends BaseActivity implements ComicDetailsPr
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 if (sort < comicBean.getData().getComicChapter().size()) {
-                    chapterId_ = getChapterId(sort + 1);
-                    comicDetailsPresenter.getUserClickOnChapter(comicId, chapterId_, 1);
+                    requestedChapterId = getChapterId(sort + 1);
+                    comicDetailsPresenter.getUserClickOnChapter(comicId, requestedChapterId, 1);
                 }
                 refreshLayout.finishLoadMore();
             }
@@ -255,7 +255,7 @@ public class ComicDetailsActivity extends BaseActivity implements ComicDetailsPr
                 chapterLayout.setVisibility(View.GONE);
                 // The menu's position is 0-based and sort values are 1-based, so one is added.
                 selectSort = position + 1;
-                chapterId_ = comicBean.getData().getComicChapter().get(position).getChapterId();
+                requestedChapterId = comicBean.getData().getComicChapter().get(position).getChapterId();
                 comicDetailsPresenter.getUserClickOnChapter(comicId, comicBean.getData().getComicChapter().get(position).getChapterId(), 3);
             }
         });
@@ -271,8 +271,8 @@ public class ComicDetailsActivity extends BaseActivity implements ComicDetailsPr
             @Override
             public void onClick(View v) {
                 if (sort > 1) {
-                    chapterId_ = getChapterId(sort - 1);
-                    comicDetailsPresenter.getUserClickOnChapter(comicId, chapterId_, -1);
+                    requestedChapterId = getChapterId(sort - 1);
+                    comicDetailsPresenter.getUserClickOnChapter(comicId, requestedChapterId, -1);
                 }
             }
         });
@@ -300,8 +300,8 @@ public class ComicDetailsActivity extends BaseActivity implements ComicDetailsPr
             @Override
             public void onClick(View v) {
                 if (sort < comicBean.getData().getComicChapter().size()) {
-                    chapterId_ = getChapterId(sort + 1);
-                    comicDetailsPresenter.getUserClickOnChapter(comicId, chapterId_, 2);
+                    requestedChapterId = getChapterId(sort + 1);
+                    comicDetailsPresenter.getUserClickOnChapter(comicId, requestedChapterId, 2);
                 }
             }
         });
@@ -529,11 +529,11 @@ public class ComicDetailsActivity extends BaseActivity implements ComicDetailsPr
     }
 
     @Override
-    public void MotivateAdsSuccess(String adFormat, String adUnitId, boolean isValid) {
-        super.MotivateAdsSuccess(adFormat, adUnitId, isValid);
+    public void MotivateAdsSuccess(String ecpm, String adsId, boolean rewarded) {
+        super.MotivateAdsSuccess(ecpm, adsId, rewarded);
         // The dialog is closed and the server told only when the ad reports a valid reward.
-        if (isValid) {
-            toolsPresenter.adServerCallback(adFormat, adUnitId);
+        if (rewarded) {
+            toolsPresenter.adServerCallback(ecpm, adsId);
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -562,8 +562,8 @@ public class ComicDetailsActivity extends BaseActivity implements ComicDetailsPr
     }
 
     /**
-     * After unlocking, the chapter that was last requested (chapterId_) is fetched again with more
-     * = 1. That request appends it and moves sort forward by one.
+     * After unlocking, the chapter that was last requested (requestedChapterId) is fetched again
+     * with more = 1. That request appends it and moves sort forward by one.
      */
     @Override
     public void userByComicChapter(ResultBean resultBean) {
@@ -573,7 +573,7 @@ public class ComicDetailsActivity extends BaseActivity implements ComicDetailsPr
                 if (chapterId == null || chapterId.equals("")) {
                     return;
                 }
-                comicDetailsPresenter.getUserClickOnChapter(comicId, chapterId_, 1);
+                comicDetailsPresenter.getUserClickOnChapter(comicId, requestedChapterId, 1);
             }
         });
     }
