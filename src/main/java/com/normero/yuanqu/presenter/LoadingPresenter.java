@@ -59,8 +59,8 @@ public class LoadingPresenter extends ToolsPresenter {
             }
 
             @Override
-            public void loadingGinitialsSystemInfo(SystemInfoBean bean, int status) {
-                view.loadingGinitialsSystemInfo(bean);
+            public void loadingInitialSystemInfo(SystemInfoBean bean, int status) {
+                view.loadingInitialSystemInfo(bean);
             }
 
             @Override
@@ -78,7 +78,7 @@ public class LoadingPresenter extends ToolsPresenter {
 
         void homeSelectedList(ComicListBean bean);
 
-        void loadingGinitialsSystemInfo(SystemInfoBean bean);
+        void loadingInitialSystemInfo(SystemInfoBean bean);
 
         void findUserInfo(UserInfoBean bean);
 
@@ -113,8 +113,8 @@ public class LoadingPresenter extends ToolsPresenter {
     /**
      * System info for this device; answered with one argument, unlike ToolsPresenter.
      */
-    public void loadingGinitialsSystemInfo(String deviceBrand, String deviceModel, String packageName) {
-        loadingGinitialsSystemInfo(deviceBrand, deviceModel, packageName, 0);
+    public void loadingInitialSystemInfo(String deviceBrand, String deviceModel, String packageName) {
+        loadingInitialSystemInfo(deviceBrand, deviceModel, packageName, 0);
     }
 
     /**

@@ -71,7 +71,7 @@ public class ToolsPresenter {
 
         void adServerCallback(LookAdsBean bean);
 
-        void loadingGinitialsSystemInfo(SystemInfoBean bean, int status);
+        void loadingInitialSystemInfo(SystemInfoBean bean, int status);
 
     }
 
@@ -85,7 +85,7 @@ public class ToolsPresenter {
     /**
      * status is not sent; it is passed straight back to the view with the reply.
      */
-    public void loadingGinitialsSystemInfo(String deviceBrand, String deviceModel, String packageName, final int status) {
+    public void loadingInitialSystemInfo(String deviceBrand, String deviceModel, String packageName, final int status) {
         RequestBody requestBody = new FormBody.Builder()
                 .add("deviceBrand", deviceBrand)
                 .add("deviceModel", deviceModel)
@@ -97,7 +97,7 @@ public class ToolsPresenter {
                 try {
                     SystemInfoBean resultBean = new Gson().fromJson(bean, SystemInfoBean.class);
                     if (resultBean.getCode() == 200) {
-                        view.loadingGinitialsSystemInfo(resultBean, status);
+                        view.loadingInitialSystemInfo(resultBean, status);
                     } else {
                         view.fail(resultBean.getCode(), resultBean.getMessage());
                     }

@@ -46,7 +46,7 @@ public class ErrorActivity extends BaseActivity {
         });
         // Requests system info again from this screen so the QQ number becomes available even if
         // loading failed before it was saved.
-        toolsPresenter.loadingGinitialsSystemInfo(Build.MANUFACTURER, Build.MODEL, getPackageName(), 0);
+        toolsPresenter.loadingInitialSystemInfo(Build.MANUFACTURER, Build.MODEL, getPackageName(), 0);
     }
 
     @Override

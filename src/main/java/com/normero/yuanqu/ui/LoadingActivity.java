@@ -153,7 +153,7 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
 
     //保存系统配置后获取用户信息
     @Override
-    public void loadingGinitialsSystemInfo(SystemInfoBean bean) {
+    public void loadingInitialSystemInfo(SystemInfoBean bean) {
         // A null bean stops the chain here, so no user info is fetched and no ad is requested.
         if (bean == null) {
             return;
@@ -182,7 +182,7 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
             public void run() {
                 System.out.println("查找时间-申请广告：" + System.currentTimeMillis());
                 MyApp.userInfoBean = bean;
-                // Relies on systemInfoBean set in loadingGinitialsSystemInfo, which always runs
+                // Relies on systemInfoBean set in loadingInitialSystemInfo, which always runs
                 // before this callback in the chain.
                 openAdsUtils.openAds(LoadingActivity.this, MyApp.systemInfoBean.getData().getAd().getSplashAd(), bean.getData().getId());
             }
@@ -236,36 +236,36 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
 
     public void getData() {
         System.out.println("查找时间-加载系统数据：" + System.currentTimeMillis());
-        presenter.loadingGinitialsSystemInfo(Build.MANUFACTURER, Build.MODEL, getPackageName());
+        presenter.loadingInitialSystemInfo(Build.MANUFACTURER, Build.MODEL, getPackageName());
     }
 
     private void UploadAdinfo(AdInfo adInfo) {
         // Null strings become "" and numbers are concatenated into strings, so every field sent to
         // the presenter is non-null.
-        String GdtPlacementId = adInfo.getPlacementId() == null ? "" : adInfo.getPlacementId();
-        String PlacementId = adInfo.getNetworkPlacementId() == null ? "" : adInfo.getNetworkPlacementId();
-        String NetworkId = adInfo.getNetworkId() + "";
-        String NetworkName = adInfo.getNetworkName() == null ? "" : adInfo.getNetworkName();
-        String GroupId = adInfo.getGroupId() == null ? "" : adInfo.getGroupId();
-        String AbFlag = adInfo.getAbFlag() + "";
-        String LoadPriority = adInfo.getLoadPriority() + "";
-        String PlayPriority = adInfo.getPlayPriority() + "";
-        String ECPM = adInfo.geteCPM() == null ? "" : adInfo.geteCPM();
-        String Currency = adInfo.getCurrency() == null ? "" : adInfo.getCurrency();
+        String placementId = adInfo.getPlacementId() == null ? "" : adInfo.getPlacementId();
+        String networkPlacementId = adInfo.getNetworkPlacementId() == null ? "" : adInfo.getNetworkPlacementId();
+        String networkId = adInfo.getNetworkId() + "";
+        String networkName = adInfo.getNetworkName() == null ? "" : adInfo.getNetworkName();
+        String groupId = adInfo.getGroupId() == null ? "" : adInfo.getGroupId();
+        String abFlag = adInfo.getAbFlag() + "";
+        String loadPriority = adInfo.getLoadPriority() + "";
+        String playPriority = adInfo.getPlayPriority() + "";
+        String ecpm = adInfo.geteCPM() == null ? "" : adInfo.geteCPM();
+        String currency = adInfo.getCurrency() == null ? "" : adInfo.getCurrency();
         // The header bidding flag is sent as "1" or "0".
-        String IsHeaderBidding = adInfo.isHeaderBidding() ? "1" : "0";
-        String LoadId = adInfo.getLoadId() == null ? "" : adInfo.getLoadId();
-        String UserId = adInfo.getUserId() == null ? "" : adInfo.getUserId();
-        String AdType = adInfo.getAdType() + "";
-        String NetworkAdType = adInfo.getNetwork_adType() + "";
-        String Scene = adInfo.getScene() == null ? "" : adInfo.getScene();
-        String Pecpm = adInfo.getPecpm() == null ? "" : adInfo.getPecpm();
-        String BidType = adInfo.getBidType() + "";
-        String AdSourceIndex = adInfo.getAdSourceIndex() + "";
-        String ChannelObject = adInfo.getChannelObject() == null ? "" : adInfo.getChannelObject().toString();
+        String isHeaderBidding = adInfo.isHeaderBidding() ? "1" : "0";
+        String loadId = adInfo.getLoadId() == null ? "" : adInfo.getLoadId();
+        String userId = adInfo.getUserId() == null ? "" : adInfo.getUserId();
+        String adType = adInfo.getAdType() + "";
+        String networkAdType = adInfo.getNetwork_adType() + "";
+        String scene = adInfo.getScene() == null ? "" : adInfo.getScene();
+        String pecpm = adInfo.getPecpm() == null ? "" : adInfo.getPecpm();
+        String bidType = adInfo.getBidType() + "";
+        String adSourceIndex = adInfo.getAdSourceIndex() + "";
+        String channelObject = adInfo.getChannelObject() == null ? "" : adInfo.getChannelObject().toString();
 
-        presenter.adInfo(GdtPlacementId, PlacementId, NetworkId, NetworkName, GroupId, AbFlag, LoadPriority, PlayPriority,
-                ECPM, Currency, IsHeaderBidding, LoadId, UserId, AdType, NetworkAdType, Scene, Pecpm, BidType, AdSourceIndex, ChannelObject, Contast.CHANNEL);
+        presenter.adInfo(placementId, networkPlacementId, networkId, networkName, groupId, abFlag, loadPriority, playPriority,
+                ecpm, currency, isHeaderBidding, loadId, userId, adType, networkAdType, scene, pecpm, bidType, adSourceIndex, channelObject, Contast.CHANNEL);
     }
 
     @Override

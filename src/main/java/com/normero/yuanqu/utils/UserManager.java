@@ -115,7 +115,7 @@ public class UserManager {
      * The callback is invoked on load failure without a null check, and returning false lets Glide
      * still show its error or placeholder handling.
      */
-    public void setImagePic(String url, ImageView imageView, int type, ComicDetailsAdapter.OnItemClickListener OnItemClickListener) {
+    public void setImagePic(String url, ImageView imageView, int type, ComicDetailsAdapter.OnItemClickListener listener) {
         Glide.with(mContext)
                 .load(url)
                 .placeholder(R.mipmap.zhan)
@@ -124,7 +124,7 @@ public class UserManager {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    OnItemClickListener.picLoadError();
+                    listener.picLoadError();
                         return false;
                     }
 

@@ -66,10 +66,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
     private ImageView close;
     private TextView time;
 
-    private float X;
-    private float Y;
-    private float X1;
-    private float Y1;
+    private float downX;
+    private float downY;
+    private float downViewX;
+    private float downViewY;
 
 
     @Override
@@ -147,11 +147,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
      */
     public void initCoupon() {
 
-        long l = SpUtils.getLong(this, "COUPON_TIME", 0);
+        long couponTime = SpUtils.getLong(this, "COUPON_TIME", 0);
         // The coupon lasts one hour from the time stored under COUPON_TIME. For example, if it was
         // stored at 10:00, it shows until 11:00. A missing key reads as 0, so the window has long
         // passed and the coupon stays hidden.
-        if (l + 1 * 60 * 60 * 1000 > System.currentTimeMillis()) {
+        if (couponTime + 1 * 60 * 60 * 1000 > System.currentTimeMillis()) {
             // A user whose comic VIP expiry is still in the future never sees the coupon, even
             // inside the hour.
             if (MyApp.userInfoBean != null && TimeUtils.getDate(MyApp.userInfoBean.getData().getComicVipExpiry()) > System.currentTimeMillis()) {
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
             } else {
                 coupon_ll.setVisibility(View.VISIBLE);
 
-                startCouponTimer(l);
+                startCouponTimer(couponTime);
             }
         } else {
             coupon_ll.setVisibility(View.GONE);
@@ -194,16 +194,16 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     // Records the touch point inside the view, used for the move deltas, and the
                     // view's position at press time, used by the drag test on release.
-                    X = motionEvent.getX();
-                    Y = motionEvent.getY();
-                    X1 = view.getX();
-                    Y1 = view.getY();
+                    downX = motionEvent.getX();
+                    downY = motionEvent.getY();
+                    downViewX = view.getX();
+                    downViewY = view.getY();
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
 
                     // Each move shifts the view by how far the finger is from the original press
                     // point inside the view, so the view follows the finger.
-                    coupon_ll.setX(coupon_ll.getX() + (motionEvent.getX() - X));
-                    coupon_ll.setY(coupon_ll.getY() + (motionEvent.getY() - Y));
+                    coupon_ll.setX(coupon_ll.getX() + (motionEvent.getX() - downX));
+                    coupon_ll.setY(coupon_ll.getY() + (motionEvent.getY() - downY));
 
                     // Clamps the coupon horizontally so it stays fully within the screen width.
                     if (coupon_ll.getX() < 0) {
@@ -224,7 +224,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
                     }
 
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if (Math.abs(coupon_ll.getX() - X1) > 10 || Math.abs(coupon_ll.getY() - Y1) > 10) {
+                    if (Math.abs(coupon_ll.getX() - downViewX) > 10 || Math.abs(coupon_ll.getY() - downViewY) > 10) {
                         return true;
                     }
                 }
@@ -233,11 +233,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
         });
     }
 
-    private void startCouponTimer(long l) {
+    private void startCouponTimer(long couponTime) {
         // The countdown uses the same deadline as initCoupon, so it only runs for what is left of
         // the hour. With 40 minutes left it starts at 2,400,000 ms and ticks once per second, and
         // onFinish hides the coupon when the hour ends.
-        countDownTimer = new CountDownTimer(l + 1 * 60 * 60 * 1000 - System.currentTimeMillis(), 1000) {
+        countDownTimer = new CountDownTimer(couponTime + 1 * 60 * 60 * 1000 - System.currentTimeMillis(), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 time.setText(TimeUtils.checkTime(millisUntilFinished));
@@ -301,7 +301,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
     public void showMotivateAds(String adsId) {
         // A one-element array lets the anonymous callback record the reward. The flag stays false
         // unless onVideoRewarded fires before the ad is closed.
-        boolean[] type_num = new boolean[]{false};
+        boolean[] rewarded = new boolean[]{false};
 
         if (MyApp.systemInfoBean == null) {
             return;
@@ -341,15 +341,15 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
 
             @Override
             public void onVideoRewarded(AdInfo adInfo, WMRewardInfo wmRewardInfo) {
-                type_num[0] = true;
+                rewarded[0] = true;
             }
 
             @Override
             public void onVideoAdClosed(AdInfo adInfo) {
 
-                // Reports completion only on close, with the eCPM as revenue, adsId in the
-                // proportion slot, and whether the reward was earned.
-                MotivateAdsSuccess(adInfo.geteCPM(), adsId, type_num[0]);
+                // Reports completion only on close, with the eCPM, adsId and whether the reward
+                // was earned.
+                MotivateAdsSuccess(adInfo.geteCPM(), adsId, rewarded[0]);
             }
 
             @Override
@@ -559,7 +559,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
     /**
      * Hook with an empty body, overridden by screens that grant something after a rewarded video.
      */
-    public void MotivateAdsSuccess(String revenue, String proportion, boolean type) {
+    public void MotivateAdsSuccess(String ecpm, String adsId, boolean rewarded) {
 
     }
 
@@ -632,7 +632,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ToolsPre
     }
 
     @Override
-    public void loadingGinitialsSystemInfo(SystemInfoBean bean, int status) {
+    public void loadingInitialSystemInfo(SystemInfoBean bean, int status) {
 
         // A response without data leaves the shared system info and motivate counts unchanged.
         if (bean.getData() == null) {

@@ -90,7 +90,7 @@ public class ComicContentDialog extends Dialog {
             public void onClick(View view) {
                 sort1.setTextColor(context.getResources().getColor(R.color.orange));
                 sort2.setTextColor(context.getResources().getColor(R.color.grey));
-                sort1(list);
+                sortAscending(list);
                 comicCatalogueDetailAdapter.notifyDataSetChanged();
             }
         });
@@ -100,7 +100,7 @@ public class ComicContentDialog extends Dialog {
             public void onClick(View view) {
                 sort1.setTextColor(context.getResources().getColor(R.color.grey));
                 sort2.setTextColor(context.getResources().getColor(R.color.orange));
-                sort2(list);
+                sortDescending(list);
                 comicCatalogueDetailAdapter.notifyDataSetChanged();
             }
         });
@@ -113,7 +113,7 @@ public class ComicContentDialog extends Dialog {
         });
     }
 
-    private void sort1(List<ComicDetailsBean.ComicChapter> list) {
+    private void sortAscending(List<ComicDetailsBean.ComicChapter> list) {
         Collections.sort(list, new Comparator<ComicDetailsBean.ComicChapter>() {
             @Override
             public int compare(ComicDetailsBean.ComicChapter t1, ComicDetailsBean.ComicChapter t2) {
@@ -124,7 +124,7 @@ public class ComicContentDialog extends Dialog {
         });
     }
 
-    private void sort2(List<ComicDetailsBean.ComicChapter> list) {
+    private void sortDescending(List<ComicDetailsBean.ComicChapter> list) {
         Collections.sort(list, new Comparator<ComicDetailsBean.ComicChapter>() {
             @Override
             public int compare(ComicDetailsBean.ComicChapter t1, ComicDetailsBean.ComicChapter t2) {

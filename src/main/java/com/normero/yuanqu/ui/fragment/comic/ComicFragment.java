@@ -46,7 +46,7 @@ public class ComicFragment extends Fragment {
      * Last scroll values reported by pages 1 and 2, and the selected pager position; alpha
      * callbacks are applied only while their page is selected.
      */
-    private int fm2_i1, fm3_i1, page;
+    private int label2Distance, label3Distance, page;
 
 
     private ComicLabelFragment1 comicLabelFragment1;
@@ -116,12 +116,12 @@ public class ComicFragment extends Fragment {
                     return;
                 }
                 // A report of 0 right after a value above 1000 is dropped, so the header keeps its
-                // solid look; fm2_i1 still becomes 0, so a second 0 does apply.
-                if (fm2_i1 > 1000 && a == 0) {
+                // solid look; label2Distance still becomes 0, so a second 0 does apply.
+                if (label2Distance > 1000 && a == 0) {
                 } else {
                     setFragmentAlpha(a);
                 }
-                fm2_i1 = a;
+                label2Distance = a;
             }
 
             @Override
@@ -132,15 +132,15 @@ public class ComicFragment extends Fragment {
         comicLabelFragment3.setOnLabelAlpha(new ComicLabelFragment3.LabelAlpha() {
             @Override
             public void alpha(int a) {
-                // Same rule as page 1, for page 2 and its own saved value fm3_i1.
+                // Same rule as page 1, for page 2 and its own saved value label3Distance.
                 if (page != 2) {
                     return;
                 }
-                if (fm3_i1 > 1000 && a == 0) {
+                if (label3Distance > 1000 && a == 0) {
                 } else {
                     setFragmentAlpha(a);
                 }
-                fm3_i1 = a;
+                label3Distance = a;
             }
 
             @Override
@@ -196,23 +196,23 @@ public class ComicFragment extends Fragment {
                 // Restores full opacity that setFragmentAlpha may have lowered on another page.
                 label_ll.setAlpha(1);
                 if (position == 0) {
-                    Animation(comic_label1);
+                    animateLabel(comic_label1);
                     comic_label1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
                 } else if (position == 1) {
-                    Animation(comic_label2);
+                    animateLabel(comic_label2);
                     // Reapplies the last scroll value of this page, so returning to it restores
                     // the header look it had when it was left.
-                    setFragmentAlpha(fm2_i1);
+                    setFragmentAlpha(label2Distance);
                     comic_label2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
                 } else if (position == 2) {
-                    Animation(comic_label3);
-                    setFragmentAlpha(fm3_i1);
+                    animateLabel(comic_label3);
+                    setFragmentAlpha(label3Distance);
                     comic_label3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
                 } else if (position == 3) {
-                    Animation(comic_label4);
+                    animateLabel(comic_label4);
                     comic_label4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
                 } else if (position == 4) {
-                    Animation(comic_label5);
+                    animateLabel(comic_label5);
                     comic_label5.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
                 }
             }
@@ -273,7 +273,7 @@ public class ComicFragment extends Fragment {
      * Scales the label up by 10% over 200 ms around its horizontal centre and 60% of its height;
      * the scale is not kept after the animation ends.
      */
-    public void Animation(TextView textView) {
+    public void animateLabel(TextView textView) {
         ScaleAnimation animation = new ScaleAnimation(1.0f, 1.1f, 1.0f, 1.1f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.6f);
         animation.setDuration(200);//设置动画持续时间

@@ -44,10 +44,10 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
     private GridLayoutManager gridLayoutManager;
     private ClassicsHeader classicsHeader;
     private ClassicsFooter classicsFooter;
-    private boolean isRefresh1;
-    private boolean isRefresh2;
-    private boolean isRefresh3;
-    private boolean isRefresh4;
+    private boolean rotatingLoaded;
+    private boolean rankingLoaded;
+    private boolean moduleLoaded;
+    private boolean waterFallLoaded;
     ComicBinnerListBean binnerListBean;
     ComicChartListBean comicChartListBean;
     ComicModuleListBean comicModuleListBean;
@@ -177,7 +177,7 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                isRefresh1 = true;
+                rotatingLoaded = true;
                 handler.sendEmptyMessage(1);
                 Log.e("TAG123123", "f2_homeRotatingData");
             }
@@ -190,7 +190,7 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                isRefresh2 = true;
+                rankingLoaded = true;
                 handler.sendEmptyMessage(1);
                 Log.e("TAG123123", "f2_homeMangaRankingList");
             }
@@ -205,7 +205,7 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                isRefresh3 = true;
+                moduleLoaded = true;
                 handler.sendEmptyMessage(1);
                 Log.e("TAG123123", "f2_homeModuleData");
             }
@@ -219,7 +219,7 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
             @Override
             public void run() {
                 Log.e("TAG123123", "f2_homeWaterFallFlow");
-                isRefresh4 = true;
+                waterFallLoaded = true;
                 handler.sendEmptyMessage(1);
 
                 int size = comicLabelAdapter2.list.size();
@@ -272,11 +272,11 @@ public class ComicLabelFragment2 extends BaseFragment implements ComicLabel2Pres
                 // here makes the next refresh wait for all four again. Every later waterfall page
                 // also sets the fourth flag, so a load-more can complete the join on its own once
                 // the other three are already set.
-                if (isRefresh1 && isRefresh2 && isRefresh3 && isRefresh4) {
-                    isRefresh1 = false;
-                    isRefresh2 = false;
-                    isRefresh3 = false;
-                    isRefresh4 = false;
+                if (rotatingLoaded && rankingLoaded && moduleLoaded && waterFallLoaded) {
+                    rotatingLoaded = false;
+                    rankingLoaded = false;
+                    moduleLoaded = false;
+                    waterFallLoaded = false;
                     ((MainActivity) getActivity()).DialogDismiss();
                     comicLabelAdapter2.setHomeList(binnerListBean, comicModuleListBean, comicChartListBean);
                 }

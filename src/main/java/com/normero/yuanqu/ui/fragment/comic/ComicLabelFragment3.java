@@ -57,7 +57,7 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
     private int pageNo = 1;
     private int pageSize = 14;
     int distance = 0;
-    private boolean isRefresh1, isRefresh2, isRefresh3, isRefresh4;
+    private boolean rotatingLoaded, rankingLoaded, moduleLoaded, waterFallLoaded;
     /**
      * Every response posts message 1 on the main thread. The header is built only on the message
      * that finds all four flags set, so the order in which the answers arrive does not matter.
@@ -69,15 +69,15 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
             // Nothing is done once the fragment has left its activity.
             if (msg.what == 1 && getActivity() != null) {
                 // 四个接口都返回后，关闭加载框并刷新头部数据
-                if (isRefresh1 && isRefresh2 && isRefresh3 && isRefresh4) {
+                if (rotatingLoaded && rankingLoaded && moduleLoaded && waterFallLoaded) {
                     // The flags are cleared before the next round. Otherwise one answer from a
                     // later refresh would rebuild the header from stale beans. A top-button tap
                     // sends only the waterfall request, so that round never completes and the
                     // dialog is left to the next full round.
-                    isRefresh1 = false;
-                    isRefresh2 = false;
-                    isRefresh3 = false;
-                    isRefresh4 = false;
+                    rotatingLoaded = false;
+                    rankingLoaded = false;
+                    moduleLoaded = false;
+                    waterFallLoaded = false;
                     ((MainActivity) getActivity()).DialogDismiss();
                     // The three header beans may still hold the previous round's data if a request
                     // failed. fail() does not set a flag, so a failed request holds the header
@@ -199,7 +199,7 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                isRefresh1 = true;
+                rotatingLoaded = true;
                 handler.sendEmptyMessage(1);
                 Log.e("TAG123123", "f3_homeRotatingData");
             }
@@ -212,7 +212,7 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                isRefresh2 = true;
+                rankingLoaded = true;
                 handler.sendEmptyMessage(1);
                 Log.e("TAG123123", "f3_homeMangaRankingList");
             }
@@ -225,7 +225,7 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                isRefresh3 = true;
+                moduleLoaded = true;
                 handler.sendEmptyMessage(1);
                 Log.e("TAG123123", "f3_homeModuleData");
             }
@@ -238,7 +238,7 @@ public class ComicLabelFragment3 extends BaseFragment implements ComicLabel3Pres
             @Override
             public void run() {
                 Log.e("TAG123123", "f3_homeWaterFallFlow");
-                isRefresh4 = true;
+                waterFallLoaded = true;
                 handler.sendEmptyMessage(1);
                 int size = comicLabelAdapter2.list.size();
                 if (pageNo == 1) {
